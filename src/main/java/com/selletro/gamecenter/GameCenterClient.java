@@ -22,7 +22,7 @@ public abstract class GameCenterClient {
 	 * Creates the entry on first use with progress -1, so every later call returns the same
 	 * instance.
 	 */
-	public Achievement getAchievement(AchievementCode code){
+	public Achievement achievement(AchievementCode code){
 		Achievement result;
 		if (achievements.containsKey(code)){
 			result=achievements.get(code);
@@ -77,7 +77,7 @@ public abstract class GameCenterClient {
 
 	public abstract void disconnect();
 
-	public abstract void refresh();
+	public abstract void showAchievements();
 
 	public abstract com.selletro.gamecenter.GameEventNotifier getEventSource();
 

@@ -101,7 +101,7 @@ public abstract class GameEventNotifier {
 		}				
 	}
 
-	protected void notifyFailed() {
+	protected void notifyCancelled() {
 		synchronized (this) {
 			for(final GameEventListener l:listeners){
 				handler.post(new Runnable(){

@@ -37,7 +37,7 @@ public class LeaderboardScore{
 		return context.getString(rid);
 	}
 	
-	public void setScore(float score){
+	public void submitScore(float score){
 		// The old score is kept so the client receives both values.
 		float old=this.score;
 		this.score=score;

@@ -13,7 +13,7 @@ public class PlayStoreLauncher implements StoreManager.StoreInitListener
 {
 	public PlayStoreLauncher()
 	{
-		StoreManager.init(this);
+		StoreManager.setStoreInitListener(this);
 	}
 
 	@Override

@@ -20,10 +20,10 @@ public class MasterSingleMatch extends SingleMatch {
 	void startMatch (int packId) {
 		super.startMatch (packId);
 		
-		screen.setCassette (AppResources.DrawableRes.cassette_3);
-		screen.setBackground (AppResources.DrawableRes.game_background_3);
-        screen.setThemeColor (0xff2a9c68);
-        screen.setFlags (true, false);
+		screen.setDeviceImage (AppResources.DrawableRes.cassette_3);
+		screen.setBackgroundImage (AppResources.DrawableRes.game_background_3);
+        screen.setAlbumColor (0xff2a9c68);
+        screen.setHelpFlags (true, false);
 		}
 
 	@Override
@@ -56,15 +56,15 @@ public class MasterSingleMatch extends SingleMatch {
 		int view = progressStep % 50;
 		
 		if (view <= 9)
-			screen.setTimeBonus (4.0f);
+			screen.setProgressLimit (4.0f);
 		else if (view <= 19)
-			screen.setTimeBonus (3.0f);
+			screen.setProgressLimit (3.0f);
 		else if (view <= 29)
-			screen.setTimeBonus (2.0f);
+			screen.setProgressLimit (2.0f);
 		else if (view <= 39)
-			screen.setTimeBonus (1.0f);
+			screen.setProgressLimit (1.0f);
 		else
-			screen.setTimeBonus (0.5f);
+			screen.setProgressLimit (0.5f);
 		}
 	
 	@Override
@@ -81,7 +81,7 @@ public class MasterSingleMatch extends SingleMatch {
 		else if (packId == 3)
 			leaderboard = LeaderboardCode.LB_SCORE_PACKALL_SPANISH_SINGLE_MASTER;
 		else
-			switch (songPack.getPackNumber()) {
+			switch (packageInsance.getAlbumId()) {
 				case 1:
 					leaderboard = LeaderboardCode.LB_SCORE_PACK_80SHITS_SINGLE_MASTER;
 					break;

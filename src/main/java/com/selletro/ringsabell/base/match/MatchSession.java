@@ -40,10 +40,10 @@ public class MatchSession
 	private Random r;
 	private ArrayList<Long> last;
 	protected AppActivity activity;
-	protected AlbumCatalog catalog;
+	protected AlbumCatalog packCatalog;
 
 	protected Boolean artist;
-	protected Integer song;
+	protected Integer songId;
 	protected Integer attempts;
 	protected int[] choices;
 	protected Integer seek;
@@ -51,28 +51,28 @@ public class MatchSession
 
 	protected MediaPlayer player;
 	protected boolean muted;
-	protected GameCenterClient gc;
+	protected GameCenterClient gameCenter;
 
 	private Thread th;
 	protected String hint;
 
 	protected Album packageInsance;
-	protected int pack;
+	protected int packId;
 
 	public MatchSession(AppActivity activity)
 	{
 		this.activity=activity;
-		catalog=new AlbumCatalog(this.activity);
+		packCatalog=new AlbumCatalog(this.activity);
 		timeoutHandler=new Handler();
 		uiHandler=new Handler();
-		gc=GameCenterManager.getCurrent();
+		gameCenter=GameCenterManager.getCurrent();
 	}
 
 	private void nextSong(Integer correctAnswer)
 	{
 		if(r==null)r=new Random();
 		if(last==null)last=new ArrayList<Long>();
-		if(pack>0)
+		if(packId>0)
 			packageInsance=pickRandomAlbum();
 		boolean isUnique=true;
 		int count=0;
@@ -81,9 +81,9 @@ public class MatchSession
 		{
 			isUnique=false;
 			// Song numbers are 1-based, from 1 to getPlayableCount inclusive.
-			song=r.nextInt(packageInsance.getPlayableCount(activity))+1;
+			songId=r.nextInt(packageInsance.getPlayableCount(activity))+1;
 			for(Long longSong:last)
-				if(longSong==(packageInsance.getAlbumId()*0x100000000L+song))
+				if(longSong==(packageInsance.getAlbumId()*0x100000000L+songId))
 					isUnique=true;
 		}
 		// A null answer starts attempts at -1, so the increment in nextRound brings it to 0.
@@ -91,7 +91,7 @@ public class MatchSession
 			attempts=-1;
 		else
 			attempts=correctAnswer;
-		last.add(packageInsance.getAlbumId()*0x100000000L+song);
+		last.add(packageInsance.getAlbumId()*0x100000000L+songId);
 		// The history is capped at ten entries, dropping the oldest first.
 		if(last.size()>10)
 			last.remove(0);
@@ -109,11 +109,11 @@ public class MatchSession
 		// choice is boxed as Integer, so this calls remove(Object) and drops the value, not the
 		// index.
 		candidates.remove(choice);
-		choices[choice]=song;
+		choices[choice]=songId;
 		if(!artist)
-			titleblacklist.add(packageInsance.getSong(activity,song).getTitle());
+			titleblacklist.add(packageInsance.getSong(activity,songId).getTitle());
 		HashSet<Integer> picked=new HashSet<Integer>();
-		picked.add(song);
+		picked.add(songId);
 		int playable=packageInsance.getPlayableCount(activity);
 		for(int i=0;i<5;i++)
 		{
@@ -144,15 +144,15 @@ public class MatchSession
 		Random rand=new Random();
 		// A pack above 1 draws only from catalog pack pack-1; pack 1 draws from the whole catalog.
 		// Album numbers are 1-based.
-		if(pack>1)
+		if(packId>1)
 		{
-			int album=rand.nextInt(catalog.countAlbumsWithPack(pack-1))+1;
-			ret=catalog.getAlbumInPack(pack-1,album);
+			int album=rand.nextInt(packCatalog.countAlbumsWithPack(packId-1))+1;
+			ret=packCatalog.getAlbumInPack(packId-1,album);
 		}
 		else
 		{
-			int album=rand.nextInt(catalog.getAlbumCount())+1;
-			ret=catalog.getAlbum(album);
+			int album=rand.nextInt(packCatalog.getAlbumCount())+1;
+			ret=packCatalog.getAlbum(album);
 		}
 		return ret;
 	}
@@ -168,16 +168,16 @@ public class MatchSession
 	 */
 	protected void playSong(Integer selected,int bonusDelay)
 	{
-		if(selected!=null&&choices[selected] != song)
+		if(selected!=null&&choices[selected] != songId)
 			screen.markWrong(selected);
 		for(int i=0;i<6;i++)
 		{
-			if(choices[i] == song)
+			if(choices[i] == songId)
 				screen.markRight(i);
 		}
 		// Copies are taken now, so the worker thread plays the song that was just answered even if
 		// the next round changes the fields.
-		final int ssong=song;
+		final int ssong=songId;
 		final int sseek=seek;
 		final Album spackage=packageInsance;
 		th=new Thread(new Runnable()
@@ -247,7 +247,7 @@ public class MatchSession
 			{
 				th.start();
 				Song s=spackage.getSong(activity,ssong);
-				screen.showSolution(s.getTitle() + "\n" + s.getArtist());
+				screen.setShowYoutube(s.getTitle() + "\n" + s.getArtist());
 				screen.hideAnswers();
 				screen.setGearSpinning(true);
 			}
@@ -290,7 +290,7 @@ public class MatchSession
 
 	protected void nextRound(Integer correctAnswer)
 	{
-		if(song==null)
+		if(songId==null)
 			nextSong(correctAnswer);
 		// A wrong answer (null) after more than five attempts moves on to a new song and sets the
 		// count back to 0.
@@ -301,7 +301,7 @@ public class MatchSession
 			attempts=0;
 		}
 		updateScreen();
-		hint=packageInsance.getSong(activity,song).getHint();
+		hint=packageInsance.getSong(activity,songId).getHint();
 	}
 
 	/**
@@ -341,11 +341,11 @@ public class MatchSession
 		uiHandler.removeCallbacksAndMessages(null);
 		timeoutHandler.removeCallbacksAndMessages(null);
 		artist=false;
-		song=null;
+		songId=null;
 		attempts=0;
 		choices=null;
 		seek=0;
-		pack=0;
+		packId=0;
 		if(player!=null)
 		{
 			try
@@ -365,8 +365,8 @@ public class MatchSession
 
 	public void cancelTimeout(int correctAnswer)
 	{
-		// Throws if no playback thread is running, because th is not null-checked here.
-		th.interrupt();
+		if(th != null)
+			th.interrupt();
 		th=null;
 		timeoutHandler.removeCallbacksAndMessages(null);
 	}
@@ -425,7 +425,7 @@ public class MatchSession
 	protected void updateScreen()
 	{
 		screen.setAlbumTitle(packageInsance.getTitle());
-		screen.setHint(packageInsance.getSong(activity,song).getHint());
+		screen.setVideoUrl(packageInsance.getSong(activity,songId).getHint());
 		if(artist)
 			screen.setChoices(packageInsance.getSong(activity,choices[0]).getArtist(),
 					packageInsance.getSong(activity,choices[1]).getArtist(),
@@ -465,7 +465,7 @@ public class MatchSession
 				FileInputStream f=null;
 				try
 				{
-					f=SongDownloader.getInstance().openSongStream(activity,packageInsance.getSong(activity,song));
+					f=SongDownloader.getInstance().openSongStream(activity,packageInsance.getSong(activity,songId));
 					if(player!=null)
 						player.release();
 					player=new MediaPlayer();
@@ -686,6 +686,6 @@ public class MatchSession
 	public int getPackId()
 	{
 		// Pack modes are reported as pack plus 1000, kept apart from single album ids.
-		return pack > 0?pack+1000:packageInsance.getAlbumId();
+		return packId > 0?packId+1000:packageInsance.getAlbumId();
 	}
 }

@@ -35,7 +35,7 @@ public class ModerateSingleMatch extends SingleMatch
 	}
 
 	@Override
-	String getKeyPrefix()
+	String onFailure()
 	{
 		return "moderate_single_match_";
 	}
@@ -45,11 +45,11 @@ public class ModerateSingleMatch extends SingleMatch
 	LeaderboardSet.LeaderboardCode getLeaderboard()
 	{
 		LeaderboardSet.LeaderboardCode lc;
-		if(pack == 1)
+		if(packId == 1)
 			lc=LeaderboardSet.LeaderboardCode.LB_SCORE_PACKALL_SINGLE_MODERATE;
-		else if(pack == 2)
+		else if(packId == 2)
 			lc=LeaderboardSet.LeaderboardCode.LB_SCORE_PACKALL_ENGLISH_SINGLE_MODERATE;
-		else if(pack == 3)
+		else if(packId == 3)
 			lc=LeaderboardSet.LeaderboardCode.LB_SCORE_PACKALL_SPANISH_SINGLE_MODERATE;
 		else
 			switch(packageInsance.getAlbumId())
@@ -134,7 +134,7 @@ public class ModerateSingleMatch extends SingleMatch
 	protected void retryDownload()
 	{
 		screen.setDownloading(true);
-		SongDownloader.getInstance().requestDownload(activity,packageInsance.getSong(activity,song),new SongDownloader.DownloadListener()
+		SongDownloader.getInstance().requestDownload(activity,packageInsance.getSong(activity,songId),new SongDownloader.DownloadListener()
 		{
 			@Override
 			public void onSuccess()

@@ -78,7 +78,7 @@ public class MultiplayerMatch extends MatchSession implements GameEventListener 
         } else if( packId == 3 ) {
             leaderboardCode = LeaderboardCode.LB_SCORE_PACKALL_SPANISH_MULTI;
         } else {
-            switch (songPack.getId()) {
+            switch (packageInsance.getAlbumId()) {
                 case 1:
                     leaderboardCode = LeaderboardCode.LB_SCORE_PACK_80SHITS_MULTI;
                     break;
@@ -122,7 +122,7 @@ public class MultiplayerMatch extends MatchSession implements GameEventListener 
         // Connects at start only if the player has used multiplayer before, as recorded by the
         // match start methods.
         if( everConnected ) {
-            gameCenter.connect();
+            gameCenter.connect(activity);
         }
     }
 
@@ -178,7 +178,7 @@ public class MultiplayerMatch extends MatchSession implements GameEventListener 
         try {
             super.reset();
             if( GameCenterManager.getCurrent() != null ) {
-                realtime = GameCenterManager.getCurrent().getRealtime();
+                realtime = GameCenterManager.getCurrent().getEventSource();
             }
             if( realtime != null ) realtime.addListener(this);
             readyPlayers = new HashSet<>();
@@ -198,7 +198,7 @@ public class MultiplayerMatch extends MatchSession implements GameEventListener 
             awaitingNextRound = false;
             opponentsGone = false;
             muted = false;
-            songPack = null;
+            packageInsance = null;
             packId = 0;
         } catch( Exception ex ) {
             ex.printStackTrace();
@@ -234,12 +234,12 @@ public class MultiplayerMatch extends MatchSession implements GameEventListener 
         RealtimeMessage message = new RealtimeMessage();
         message.mMessageType = MessageType.MT_QUESTION;
         MessageQuestion question = new MessageQuestion();
-        question.mAlbum = songPack.getId();
+        question.mAlbum = packageInsance.getAlbumId();
         question.mSong = songId;
         question.mProgressStep = attempts;
         question.mSongOption = choices;
-        question.mShift = seekPosition;
-        question.mGuessTitle = showArtist;
+        question.mShift = seek;
+        question.mGuessTitle = artist;
         message.mQuestion = question;
         realtime.save(message, true);
         screen.showWaiting();
@@ -259,7 +259,7 @@ public class MultiplayerMatch extends MatchSession implements GameEventListener 
     protected void retryDownload() {
         screen.setDownloading(true);
         SongDownloader.getInstance().requestDownload(activity,
-                songPack.getPlayableSongs( activity, songId ),
+                packageInsance.getSong( activity, songId ),
                 new DownloadListener() {
             @Override public void onSuccess() {
                 if( realtime != null ) {
@@ -388,7 +388,7 @@ public class MultiplayerMatch extends MatchSession implements GameEventListener 
             screen.showPlay();
             startPlayback();
             if( selectedAnswer != -1 ) {
-                if( songId == selectedAnswer ) {
+                if( songId == choices[selectedAnswer] ) {
                     screen.markRight( selectedAnswer );
                 } else {
                     screen.markWrong( selectedAnswer );
@@ -401,7 +401,7 @@ public class MultiplayerMatch extends MatchSession implements GameEventListener 
     public void cancelTimeout(int choice) {
         if( selectedAnswer == -1 ) {
             selectedAnswer = choice;
-            int timeElapsed = (int)( System.currentTimeMillis()-startTime );
+            int timeElapsed = (int)( System.currentTimeMillis()-ms );
             // The local LED shows a check for a wrong choice and a cross for a right one, the
             // reverse of what onGuess shows for other players.
             if( choices[choice] != songId ) {
@@ -617,7 +617,7 @@ public class MultiplayerMatch extends MatchSession implements GameEventListener 
         // other.
         Integer notificationId = matchNotification ? NOTIFICATION_ID : TurnMatch.TURN_NOTIFICATION_ID;
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(notificationId, cb.build());
+        notificationManager.notify(notificationId, cb.getNotification());
     }
 
     private void assignColors(ArrayList<Integer> participants) {
@@ -655,7 +655,7 @@ public class MultiplayerMatch extends MatchSession implements GameEventListener 
             packId = pack-1000;
         }
         if( packId == 0 ) {
-            songPack = new AlbumCatalog( activity ).getAlbum( pack );
+            packageInsance = new AlbumCatalog( activity ).getAlbum( pack );
         }
         // With no stated role the lowest participant id becomes host, so every device picks the
         // same host without messages.
@@ -719,11 +719,11 @@ public class MultiplayerMatch extends MatchSession implements GameEventListener 
 
     private void onQuestion(RealtimeMessage message) {
         MessageQuestion question = message.mQuestion;
-        songPack = new AlbumCatalog(activity).getAlbum(question.mAlbum);
+        packageInsance = new AlbumCatalog(activity).getAlbum(question.mAlbum);
         songId = question.mSong;
         choices = question.mSongOption;
-        seekPosition = question.mShift;
-        showArtist = question.mGuessTitle;
+        seek = question.mShift;
+        artist = question.mGuessTitle;
         attempts = question.mProgressStep;
         screen.showWaiting();
         if( attempts == 0 ) {
@@ -731,7 +731,7 @@ public class MultiplayerMatch extends MatchSession implements GameEventListener 
         }
         screen.setDownloading(true);
         SongDownloader.getInstance().requestDownload(activity,
-                songPack.getPlayableSongs(activity, songId),
+                packageInsance.getSong(activity, songId),
                 new DownloadListener() {
                     @Override
                     public void onSuccess() {
@@ -806,7 +806,7 @@ public class MultiplayerMatch extends MatchSession implements GameEventListener 
             screen.showPlay();
             startPlayback();
             if( selectedAnswer != -1 ) {
-                if( songId == selectedAnswer ) {
+                if( songId == choices[selectedAnswer] ) {
                     screen.markRight( selectedAnswer );
                 } else {
                     screen.markWrong( selectedAnswer );
@@ -885,7 +885,7 @@ public class MultiplayerMatch extends MatchSession implements GameEventListener 
             }
             // Every player tied for the top score gets the win and submits it.
             if (results.get(localPlayerId) == max) {
-                gameCenter.getAchievement(AchievementSet.AchievementCode.ACH_WIN_MULTI_MATCH).setPercent(100f);
+                gameCenter.achievement(AchievementSet.AchievementCode.ACH_WIN_MULTI_MATCH).setProgress(100f);
                 gameCenter.getLeaderboard(getLeaderboardCode()).submitScore(max);
             }
         }

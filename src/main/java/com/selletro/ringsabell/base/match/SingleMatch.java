@@ -57,22 +57,22 @@ public class SingleMatch extends MatchSession
         int songTotal;
         if (packId == 0)
         {
-            songCount = songPack.getAvailableSongCount(activity);
+            songCount = packageInsance.getPlayableCount(activity);
         }
         else
         {
             AlbumCatalog catalog = new AlbumCatalog(activity);
-            songCount = catalog.getAvailableSongCount(activity, packId - 1);
+            songCount = catalog.getPlayableSongs(activity, packId - 1);
         }
 
         if (packId == 0)
         {
-            songTotal = songPack.getTotalSongCount(activity);
+            songTotal = packageInsance.getSongCount(activity);
         }
         else
         {
             AlbumCatalog catalog = new AlbumCatalog(activity);
-            songTotal = catalog.getTotalSongCount(activity, packId - 1);
+            songTotal = catalog.getTotalSongs(activity, packId - 1);
         }
 
         if (songCount >= songTotal)
@@ -129,7 +129,7 @@ public class SingleMatch extends MatchSession
     {
         super.nextRound(round);
         //Keep last attempt as progress here
-        activity.getSharedPreferences(onFailure() + (packId > 0 ? (packId + 1000) : songPack.getId()), Context.MODE_PRIVATE)
+        activity.getSharedPreferences(onFailure() + (packId > 0 ? (packId + 1000) : packageInsance.getAlbumId()), Context.MODE_PRIVATE)
               .edit().putInt("init_step_", attempts)
               .apply();
 
@@ -140,7 +140,7 @@ public class SingleMatch extends MatchSession
 
     private void onCorrectAnswer()
     {
-        activity.getSharedPreferences(onFailure() + (packId > 0 ? (packId + 1000) : songPack.getId()), Context.MODE_PRIVATE)
+        activity.getSharedPreferences(onFailure() + (packId > 0 ? (packId + 1000) : packageInsance.getAlbumId()), Context.MODE_PRIVATE)
               .edit().putInt("init_step_", -1)
               .apply();
 
@@ -228,12 +228,12 @@ public class SingleMatch extends MatchSession
         }
 
         saveProgress();
-        SoundManager.getInstance().play(SoundManager.Sound.SOUND_GUESSED);
+        SoundManager.getInstance().playSound(SoundManager.Sound.SOUND_GUESSED);
     }
 
     private void onWrongAnswer()
     {
-        activity.getSharedPreferences(onFailure() + (packId > 0 ? (packId + 1000) : songPack.getId()), Context.MODE_PRIVATE)
+        activity.getSharedPreferences(onFailure() + (packId > 0 ? (packId + 1000) : packageInsance.getAlbumId()), Context.MODE_PRIVATE)
               .edit().putInt("init_step_", -1)
               .apply();
 
@@ -248,9 +248,9 @@ public class SingleMatch extends MatchSession
         {
             if (gameCenter != null)
             {
-                if (packId > 0 || songPack.getAvailableSongCount(activity) > 20)
+                if (packId > 0 || packageInsance.getPlayableCount(activity) > 20)
                 {
-                    gameCenter.leaderboard(getLeaderboard()).submitScore(points);
+                    gameCenter.getLeaderboard(getLeaderboard()).submitScore(points);
                 }
             }
             activity.getSharedPreferences(onFailure(), Context.MODE_PRIVATE)
@@ -261,12 +261,12 @@ public class SingleMatch extends MatchSession
         //Save progress
         saveProgress();
 
-        SoundManager.getInstance().play(SoundManager.Sound.SOUND_FAILED);
+        SoundManager.getInstance().playSound(SoundManager.Sound.SOUND_FAILED);
     }
 
     private void saveProgress()
     {
-        activity.getSharedPreferences(onFailure() + (packId > 0 ? (packId + 1000) : songPack.getId()), Context.MODE_PRIVATE)
+        activity.getSharedPreferences(onFailure() + (packId > 0 ? (packId + 1000) : packageInsance.getAlbumId()), Context.MODE_PRIVATE)
               .edit()
               .putInt("points", points)
               .putInt("played_songs", playedSongs)
@@ -283,7 +283,7 @@ public class SingleMatch extends MatchSession
         if (playedSongs - hits == 8)
         {
             //Clear progress
-            activity.getSharedPreferences(onFailure() + (packId > 0 ? (packId + 1000) : songPack.getId()), Context.MODE_PRIVATE)
+            activity.getSharedPreferences(onFailure() + (packId > 0 ? (packId + 1000) : packageInsance.getAlbumId()), Context.MODE_PRIVATE)
                   .edit().clear().apply();
         }
 
@@ -319,7 +319,7 @@ public class SingleMatch extends MatchSession
         {
             // Only for song packs, packId 0, does the leaderboard follow the song pack's id. Album
             // packs 1 to 3 have their own boards, and any other value returns null.
-            switch (songPack.getId())
+            switch (packageInsance.getAlbumId())
             {
             case 1:
                 code = LeaderboardSet.LeaderboardCode.LB_SCORE_PACK_80SHITS_SINGLE;
@@ -387,7 +387,7 @@ public class SingleMatch extends MatchSession
     {
         screen.setDownloading(true);
         SongDownloader.getInstance().requestDownload(
-              activity, songPack.getSong(
+              activity, packageInsance.getSong(
                     activity,
                     songId.intValue()
               ), new SongDownloader.DownloadListener()
@@ -465,7 +465,7 @@ public class SingleMatch extends MatchSession
         // (5) and recorded as a miss. Otherwise a new round begins.
         if (isScoringSlot(playedSongs, attempts.intValue()))
         {
-            activity.getSharedPreferences(onFailure() + (packId > 0 ? (packId + 1000) : songPack.getId()), Context.MODE_PRIVATE)
+            activity.getSharedPreferences(onFailure() + (packId > 0 ? (packId + 1000) : packageInsance.getAlbumId()), Context.MODE_PRIVATE)
                   .edit().putInt("init_step_", -1)
                   .apply();
             this.attempts = 5;
@@ -501,12 +501,12 @@ public class SingleMatch extends MatchSession
         if (initialScreenLevel < 1000)
         {
             AlbumCatalog catalog = new AlbumCatalog(activity);
-            songPack = catalog.getAlbum(initialScreenLevel);
+            packageInsance = catalog.getAlbum(initialScreenLevel);
             packId = 0;
         }
         else
         {
-            songPack = null;
+            packageInsance = null;
             packId = initialScreenLevel - 1000;
         }
 
@@ -514,14 +514,14 @@ public class SingleMatch extends MatchSession
         if (packId > 0)
         {
             AlbumCatalog catalog = new AlbumCatalog(activity);
-            hasMoreSongs = catalog.getTotalSongCount(activity, packId - 1) != catalog.getAvailableSongCount(activity, packId - 1);
+            hasMoreSongs = catalog.getTotalSongs(activity, packId - 1) != catalog.getPlayableSongs(activity, packId - 1);
         }
         else
         {
-            hasMoreSongs = songPack.getTotalSongCount(activity) != songPack.getAvailableSongCount(activity);
+            hasMoreSongs = packageInsance.getSongCount(activity) != packageInsance.getPlayableCount(activity);
         }
         // If no step was saved, the default of -1 is passed to nextRound.
-        Integer initStep = activity.getSharedPreferences(onFailure() + (packId > 0 ? (packId + 1000) : songPack.getId()), Context.MODE_PRIVATE)
+        Integer initStep = activity.getSharedPreferences(onFailure() + (packId > 0 ? (packId + 1000) : packageInsance.getAlbumId()), Context.MODE_PRIVATE)
               .getInt("init_step_", -1);
         screen.setLedCount(playedSongs - hits);
         nextRound(initStep);

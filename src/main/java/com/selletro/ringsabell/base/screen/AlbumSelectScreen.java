@@ -166,7 +166,7 @@ public class AlbumSelectScreen implements AppScreen {
 	}
 
 	@Override
-	public void onBackPressed2(AppActivity activity) 
+	public void onBackPressed(AppActivity activity) 
 	{
 		showExitDialog();
 	}
@@ -530,7 +530,7 @@ public class AlbumSelectScreen implements AppScreen {
 					SoundManager.getInstance().playSound(Sound.SOUND_BUTTON_CLICK);
 					// The achievements and leaderboard handlers call getCurrent() without the null
 					// check used elsewhere on this screen.
-					GameCenterManager.getCurrent().refresh();
+					GameCenterManager.getCurrent().showAchievements();
 				}
 			}
 		});

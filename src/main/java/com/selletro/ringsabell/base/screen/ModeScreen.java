@@ -315,8 +315,8 @@ public class ModeScreen implements AppActivity.PurchaseListener, AppScreen{
                 sku = activity.getPackageName() + "." + sku;
                 // The billing call happens only when the product is not already owned, so a pack
                 // that has been bought is not requested again.
-                if(StoreManager.getInventory().getOwnedCount(sku) <= 0){
-                    StoreManager.getBilling().onProductConsumed(sku);
+                if(StoreManager.getScoreStore().getQuantity(sku) <= 0){
+                    StoreManager.getStoreInitListener().onProductConsumed(sku);
                 }
             }
         });

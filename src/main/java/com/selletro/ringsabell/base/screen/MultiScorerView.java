@@ -75,7 +75,7 @@ public class MultiScorerView {
 		this.activity = activity;
 		this.controller = controller;
 		
-		songNameProvider = GameCenterManager.getCurrent().getEventNotifier();
+		songNameProvider = GameCenterManager.getCurrent().getEventSource();
 		typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/Knewave-Regular.ttf");
 
 		/* Get controls */
@@ -204,10 +204,10 @@ public class MultiScorerView {
 				}
 				SoundManager.getInstance().playSound(Sound.SOUND_BUTTON_CLICK);
 				
-				GameCenterManager gc = GameCenterManager.getCurrent();
+				com.selletro.gamecenter.GameCenterClient gc = GameCenterManager.getCurrent();
 				// Uses the leaderboard code handed to the last show() call. It is null if show()
 				// has not been called yet.
-				gc.register(leaderboard);
+				gc.submitLeaderboard(leaderboard);
 			}
 		});
 

@@ -84,7 +84,7 @@ public class ScorerTurnScreen {
 		this.activity = activity;
 		this.turnController = turnController;
 		this.uiHandler = new Handler();
-		this.gameCenter = GameCenterManager.getCurrent().getMultiplayerNotifier();
+		this.gameCenter = GameCenterManager.getCurrent().getMultiplayerSource();
 
 		titleFont = Typeface.createFromAsset(activity.getAssets(), "fonts/Knewave-Regular.ttf");
 
@@ -128,10 +128,10 @@ public class ScorerTurnScreen {
 				if (!blockRapidClick()) {
 					SoundManager.getInstance().playSound(Sound.SOUND_BUTTON_CLICK);
 					if (gameOver) {
-						ScorerTurnScreen.this.turnController.endMatch();
+						ScorerTurnScreen.this.turnController.exitToMenu();
 					}
 					else {
-						ScorerTurnScreen.this.turnController.takeTurn();
+						ScorerTurnScreen.this.turnController.onPause();
 					}
 				}
 			}
@@ -195,13 +195,13 @@ public class ScorerTurnScreen {
 						// other branch hides it right after leaving.
 						builder.setPositiveButton(ScorerTurnScreen.this.activity.getString(StringRes.scorer_abandon_yes), new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								ScorerTurnScreen.this.turnController.leaveMatch();						
+								ScorerTurnScreen.this.turnController.onAbort();						
 							}
 						});
 						builder.show();
 					}
 					else {
-						ScorerTurnScreen.this.turnController.leaveMatch();						
+						ScorerTurnScreen.this.turnController.onAbort();						
 						hide();
 					}
 				}
@@ -231,7 +231,7 @@ public class ScorerTurnScreen {
 			public void onClick(View v) {
 				if (!blockRapidClick()) {
 					SoundManager.getInstance().playSound(Sound.SOUND_BUTTON_CLICK);
-					GameCenterManager.getCurrent().showLeaderboard(leaderboardCode);
+					GameCenterManager.getCurrent().submitLeaderboard(leaderboardCode);
 				}
 			}
 		});

@@ -134,7 +134,7 @@ public class ShareScreen {
                 });
 
                 ShareScreen.this.facebookShare = new FacebookShare();
-                ShareScreen.this.facebookShare.setContent(shareBitmap, shareSubject, shareMessage);
+                ShareScreen.this.facebookShare.prepare(shareBitmap, shareSubject, shareMessage);
                 ShareScreen.this.facebookShare.login(ShareScreen.this.activity, ShareScreen.this.activity);
             }
         });
@@ -154,7 +154,7 @@ public class ShareScreen {
 
                 // A fresh ImageShare per click carries the most recently drawn card.
                 ShareScreen.this.otherShare = new ImageShare();
-                ShareScreen.this.otherShare.setContent(shareBitmap, shareSubject, shareMessage);
+                ShareScreen.this.otherShare.prepare(shareBitmap, shareSubject, shareMessage);
                 ShareScreen.this.otherShare.shareImage(shareBitmap, ShareScreen.this.activity);
             }
         });
@@ -192,7 +192,7 @@ public class ShareScreen {
             packImageRes = AppResources.DrawableRes.packall_spanishsongs;
         }
         else {
-            packImageRes = new AlbumCatalog(this.activity).getAlbum(match.getPackId()).getImageRes();
+            packImageRes = new AlbumCatalog(this.activity).getAlbum(match.getPackId()).getPackId();
         }
 
         // Draws the card once with the default photo so the image slot is never empty.

@@ -198,8 +198,8 @@ public class SingleScorerView {
 					}
 					SoundManager.getInstance().playSound(Sound.SOUND_BUTTON_CLICK);
 					
-					GameCenterManager gc = GameCenterManager.getCurrent();
-					gc.register(leaderboard);
+					com.selletro.gamecenter.GameCenterClient gc = GameCenterManager.getCurrent();
+					gc.submitLeaderboard(leaderboard);
 				}
 			});
 		}

@@ -155,7 +155,7 @@ public class SongGuess implements OnClickListener, Animation.AnimationListener, 
         rootView = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.lo_song_guess, null);
         Typeface font = Typeface.createFromAsset(activity.getAssets(), "fonts/Knewave-Regular.ttf");
 
-        // Exactly six answers. setAnswers, markWrong and markRight index into this array.
+        // Exactly six answers. setChoices, markWrong and markRight index into this array.
         answerButtons = new Button[6];
         answerButtons[0] = (Button) rootView.findViewById(R.id.song_answer1);
         answerButtons[1] = (Button) rootView.findViewById(R.id.song_answer2);
@@ -648,7 +648,7 @@ public class SongGuess implements OnClickListener, Animation.AnimationListener, 
     }
 
     // Set the six answer texts
-    public void setAnswers(String answers0, String answers1, String answers2, String answers3, String answers4, String answers5) {
+    public void setChoices(String answers0, String answers1, String answers2, String answers3, String answers4, String answers5) {
         answerButtons[0].setText(answers0);
         answerButtons[1].setText(answers1);
         answerButtons[2].setText(answers2);
@@ -736,7 +736,7 @@ public class SongGuess implements OnClickListener, Animation.AnimationListener, 
     }
 
     // Play now/yardım butonunu göstermek(giveup & skip OR removewrong/playnow)
-    public void showSkipTools(boolean oneRemains) {
+    public void setBonusVisible(boolean oneRemains) {
         replayButton.setVisibility(View.VISIBLE);
         moreTimeButton.setVisibility(oneRemains ? View.INVISIBLE : View.VISIBLE);
         giveUpButton.setVisibility(oneRemains ? View.VISIBLE : View.INVISIBLE);

@@ -33,7 +33,7 @@ public class ScoreStore {
         database = dbHelper.getWritableDatabase();
     }
 
-    public int getScore(String productId) {
+    public int getQuantity(String productId) {
         Cursor cursor = database.query(
                 TABLE_GAME_DESCRIPTION,
                 new String[] {"col_us"},
@@ -53,7 +53,7 @@ public class ScoreStore {
         return result;
     }
 
-    public void setScore(String productId, int score) {
+    public void grant(String productId, int score) {
         // A zero score deletes the row instead of storing 0, so absent and zero mean the same
         // thing.
         if (score == 0) {
@@ -71,7 +71,7 @@ public class ScoreStore {
         }
     }
 
-    public void addScore(String productId, int score) {
+    public void provision(String productId, int score) {
         Cursor cursor = database.query(
                 TABLE_GAME_DESCRIPTION,
                 new String[] {"col_us"},

@@ -40,7 +40,7 @@ import java.util.Random;
 public class TurnMatch extends MatchSession implements MultiplayerListener,
 		MessageHandler {
 
-	public static final Integer TURN_NOTIFICATION_ID = 1;
+	public static final Integer TURN_NOTIFICATION_ID = 2;
 
 	private Random mRandom;
 	private MultiplayerNotifier mClient;
@@ -129,10 +129,10 @@ public class TurnMatch extends MatchSession implements MultiplayerListener,
 	}
 
 	/**
-	 * Album indexes are 1-based; part above 1 limits the pick to that pack, otherwise any album.
+	 * Album indexes are 1-based; part 1 or above limits the pick to that pack, otherwise any album.
 	 */
 	private Album pickAlbum(int part) {
-		if (part > 1) {
+		if (part >= 1) {
 			int albumIndex = mRandom.nextInt(packCatalog
 					.countAlbumsWithPack(part)) + 1;
 			return packCatalog.getAlbumInPack(part, albumIndex);
@@ -211,7 +211,7 @@ public class TurnMatch extends MatchSession implements MultiplayerListener,
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				activity)
-				.a(AppResources.DrawableRes.ringsabell_icon_notif)
+				.setSmallIcon(AppResources.DrawableRes.ringsabell_icon_notif)
 				.setLargeIcon(
 						BitmapFactory.decodeResource(activity.getResources(),
 								AppResources.DrawableRes.ic_launcher))
@@ -222,14 +222,14 @@ public class TurnMatch extends MatchSession implements MultiplayerListener,
 				.setVibrate(
 						new long[] { 200, 200, 150, 150, 100, 100, 50, 50 })
 				.setLights(0xFF9000, 1000, 250)
-				.a(activity.getString(AppResources.StringRes.match_your_turn_notif))
-				.b(String.format(
+				.setContentTitle(activity.getString(AppResources.StringRes.match_your_turn_notif))
+				.setContentText(String.format(
 								activity.getString(AppResources.StringRes.match_playing_with_noif),
-								name)).a(resultPendingIntent);
+								name)).setContentIntent(resultPendingIntent);
 
 		NotificationManager mNotificationManager = (NotificationManager) activity
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotificationManager.notify(TURN_NOTIFICATION_ID, mBuilder.a());
+		mNotificationManager.notify(TURN_NOTIFICATION_ID, mBuilder.getNotification());
 	}
 
 	/**
@@ -259,32 +259,32 @@ public class TurnMatch extends MatchSession implements MultiplayerListener,
 		if (mRandom == null) {
 			mRandom = new Random();
 		}
-		// Pack ids from 1000 mean mixed packs, so 1001 gives part 0 (all albums) and 1002 gives 1,
-		// which is not above 1 and also picks from all albums; 1003 gives part 2.
+		// Pack ids from 1000 mean mixed packs, so 1001 gives part 0 (all albums), 1002 gives part 1
+		// (the English albums) and 1003 gives part 2.
 		if (mPackId >= 1000) {
 			question.mAlbum = pickAlbum(mPackId - 1001)
 					.getAlbumId();
 		} else {
 			question.mAlbum = packCatalog.getAlbum(mPackId).getAlbumId();
 		}
-		songPack = packCatalog.getAlbum(question.mAlbum);
+		packageInsance = packCatalog.getAlbum(question.mAlbum);
 
 		int attempts = 0;
 		boolean fail = true;
 		int songId = 0;
 		// played songs are keyed by album id in the high 32 bits and song number in the low ones
 		while (fail && (attempts++ < 20)) {
-			songId = mRandom.nextInt(songPack.getPlayableCount(activity)) + 1;
+			songId = mRandom.nextInt(packageInsance.getPlayableCount(activity)) + 1;
 			fail = false;
 			for (Long last : status.mLastPlayedSongs) {
 				fail = fail
-						|| (last == songId + songPack.getAlbumId()
+						|| (last == songId + packageInsance.getAlbumId()
 								* 0x100000000l);
 			}
 		}
 		question.mSong = songId;
 		// Unlicensable albums always ask for the title.
-		question.mGuessTitle = (!songPack.isLicensable())
+		question.mGuessTitle = (!packageInsance.isLicensable())
 				|| mRandom.nextBoolean();
 		ArrayList<String> titles = new ArrayList<String>();
 		ArrayList<Integer> indexes = new ArrayList<Integer>();
@@ -303,12 +303,12 @@ public class TurnMatch extends MatchSession implements MultiplayerListener,
 		indexes.remove(index);
 		question.mSongOption[index] = question.mSong;
 		if (!question.mGuessTitle) {
-			titles.add(songPack.getSong(activity, question.mSong).getArtist());
+			titles.add(packageInsance.getSong(activity, question.mSong).getArtist());
 		}
 
 		HashSet<Integer> used = new HashSet<Integer>();
 		used.add(question.mSong);
-		int albumSize = songPack.getPlayableCount(activity);
+		int albumSize = packageInsance.getPlayableCount(activity);
 		for (int i = 0; i < 5; i++) {
 			int pick;
 			// Loops until an unused song is found, and in artist mode one whose artist differs
@@ -317,7 +317,7 @@ public class TurnMatch extends MatchSession implements MultiplayerListener,
 			do {
 				pick = mRandom.nextInt(albumSize) + 1;
 			} while (used.contains(pick)
-					|| (!question.mGuessTitle && titles.contains(songPack
+					|| (!question.mGuessTitle && titles.contains(packageInsance
 							.getSong(activity, pick).getArtist())));
 			// Takes a free slot by value and removes that value, so each of the five remaining
 			// slots gets exactly one decoy.
@@ -326,7 +326,7 @@ public class TurnMatch extends MatchSession implements MultiplayerListener,
 			indexes.remove(index);
 			used.add(pick);
 			if (!question.mGuessTitle) {
-				titles.add(songPack.getSong(activity, pick).getArtist());
+				titles.add(packageInsance.getSong(activity, pick).getArtist());
 			}
 		}
 
@@ -336,10 +336,10 @@ public class TurnMatch extends MatchSession implements MultiplayerListener,
 	}
 
 	private void restoreQuestion(TurnStatus status) {
-		songPack = new AlbumCatalog(activity).getAlbum(status.mCurrentSong.mAlbum);
+		packageInsance = new AlbumCatalog(activity).getAlbum(status.mCurrentSong.mAlbum);
 		songId = status.mCurrentSong.mSong;
-		showArtist = status.mCurrentSong.mGuessTitle;
-		seekPosition = status.mCurrentSong.mShift;
+		artist = status.mCurrentSong.mGuessTitle;
+		seek = status.mCurrentSong.mShift;
 		choices = status.mCurrentSong.mSongOption;
 		mLastStatus = status.mPlayedSongs;
 		attempts = activity
@@ -437,7 +437,7 @@ public class TurnMatch extends MatchSession implements MultiplayerListener,
 					max = Math.max(max, total);
 				}
 				if (status.mTotalResults.get(mLocalId) == max) {
-					gameCenter.getAchievement(AchievementCode.ACH_WIN_TURN_MATCH)
+					gameCenter.achievement(AchievementCode.ACH_WIN_TURN_MATCH)
 							.setProgress(100.0F);
 					gameCenter.getLeaderboard(currentLeaderboard()).submitScore(
 							status.mPlayedSongs);
@@ -537,7 +537,7 @@ public class TurnMatch extends MatchSession implements MultiplayerListener,
 	}
 
 	@Override
-	public void onInvitation(String name, boolean turnBased) {
+	public void onFlag(String name, boolean turnBased) {
 		Intent intent = new Intent(activity, AppActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -548,27 +548,27 @@ public class TurnMatch extends MatchSession implements MultiplayerListener,
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				activity)
-				.a(AppResources.DrawableRes.ringsabell_icon_notif)
+				.setSmallIcon(AppResources.DrawableRes.ringsabell_icon_notif)
 				.setLargeIcon(
 						BitmapFactory.decodeResource(activity.getResources(),
 								AppResources.DrawableRes.ic_launcher))
 				.setSound(
 						RingtoneManager
 								.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-				.a(activity.getString(AppResources.StringRes.app_name))
-				.b(String.format(
+				.setContentTitle(activity.getString(AppResources.StringRes.app_name))
+				.setContentText(String.format(
 								activity.getString(AppResources.StringRes.match_invitation_notif),
-								name)).a(resultPendingIntent);
+								name)).setContentIntent(resultPendingIntent);
 
 		int notificationId = turnBased ? TURN_NOTIFICATION_ID
 				: MultiplayerMatch.NOTIFICATION_ID;
 		NotificationManager mNotificationManager = (NotificationManager) activity
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotificationManager.notify(notificationId, mBuilder.a());
+		mNotificationManager.notify(notificationId, mBuilder.getNotification());
 	}
 
 	@Override
-	public void onMatchFinished(String matchId, byte[] buff) {
+	public void onBytes(String matchId, byte[] buff) {
 		if (buff == null) {
 			onAbort();
 		} else {
@@ -684,13 +684,13 @@ public class TurnMatch extends MatchSession implements MultiplayerListener,
 		try {
 			super.reset();
 			if (GameCenterManager.getCurrent() != null) 
-				mClient = GameCenterManager.getCurrent().getMultiplayerNotifier();
+				mClient = GameCenterManager.getCurrent().getMultiplayerSource();
 			if (mClient != null) {
 				mClient.addListener(this);
 				mClient.addMessageHandler(this);
 			}
 			muted = false;
-			songPack = null;
+			packageInsance = null;
 			packId = 0;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -788,7 +788,7 @@ public class TurnMatch extends MatchSession implements MultiplayerListener,
 	protected void retryDownload() {
 		screen.setDownloading(true);
 		SongDownloader.getInstance().requestDownload(activity,
-				songPack.getSong(activity, songId), new SongDownloader.DownloadListener() {
+				packageInsance.getSong(activity, songId), new SongDownloader.DownloadListener() {
 
 					@Override
 					public void onSuccess() {

@@ -1,0 +1,74 @@
+package com.selletro.ringsabell;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selletro.ringsabell.base.AppActivity;
+
+import example.mirror.SongMirrorServer;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Host set-up shared by the start and the tests: the song mirrors stand-in behind the JVM's proxy
+ * settings, media info for Robolectric's MediaPlayer, and the app launched through its launcher
+ * intent.
+ */
+public abstract class AppTestBase {
+	protected static SongMirrorServer mirrors;
+	protected ActivityController<AppActivity> controller;
+	protected AppActivity activity;
+
+	@Before
+	public void setUpHost() throws Exception {
+		if (mirrors == null) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", "18080");
+			mirrors = new SongMirrorServer(18080);
+		}
+		mirrors.setReachable("mirror-one.example", true);
+		mirrors.setReachable("mirror-two.example", true);
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+				return new ShadowMediaPlayer.MediaInfo(10000, 0);
+			}
+		});
+	}
+
+	protected AppActivity launch() {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.selletro.ringsabell");
+		controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
+		activity = controller.get();
+		return activity;
+	}
+
+	/** The texts of every visible TextView (and Button) below the view, in layout order. */
+	protected static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return out;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				out.addAll(texts(group.getChildAt(i)));
+			}
+		}
+		return out;
+	}
+}

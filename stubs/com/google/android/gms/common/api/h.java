@@ -1,0 +1,9 @@
+// Stand-in for Google Play games services: result callback.
+package com.google.android.gms.common.api;
+
+/**
+ * The callback of a pending result.
+ */
+public interface h<R> {
+	void a(R result);
+}

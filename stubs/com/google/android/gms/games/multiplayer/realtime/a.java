@@ -1,0 +1,9 @@
+// Stand-in for Google Play games services: real-time message listener.
+package com.google.android.gms.games.multiplayer.realtime;
+
+/**
+ * The listener of real-time messages.
+ */
+public interface a {
+	void a(RealTimeMessage message);
+}

@@ -1,0 +1,29 @@
+// Stand-in for Google Play games services: create-match result.
+package com.google.android.gms.games.multiplayer.turnbased;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Holder of the result of creating a turn-based match.
+ */
+public class f {
+	public static class a {
+		private final Status status;
+		private final TurnBasedMatch match;
+
+		public a(Status status, TurnBasedMatch match) {
+			this.status = status;
+			this.match = match;
+		}
+
+		/** Status. */
+		public Status b() {
+			return status;
+		}
+
+		/** The match. */
+		public TurnBasedMatch c() {
+			return match;
+		}
+	}
+}
