@@ -32,9 +32,8 @@ public abstract class AppTestBase {
 	@Before
 	public void setUpHost() throws Exception {
 		if (mirrors == null) {
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", "18080");
-			mirrors = new SongMirrorServer(18080);
+			// The build points the JVM's proxy at this port, so the code's mirror URLs reach it.
+			mirrors = new SongMirrorServer(Integer.parseInt(System.getProperty("http.proxyPort")));
 		}
 		mirrors.setReachable("mirror-one.example", true);
 		mirrors.setReachable("mirror-two.example", true);

@@ -25,11 +25,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * The service itself, in memory in this process. It keeps
- * the local player (signed in through ApiClient), the other players, invitations, real-time rooms,
- * turn-based matches, achievement unlocks and leaderboard scores, and posts the local player's
- * callbacks on the main looper. Its screens are plain Intents with the actions below, started for a
- * result; the run or test answers them. The other players are played through the public calls.
+ * The service itself, in memory in this process. It keeps the local player (signed in through
+ * ApiClient), the other players, invitations, real-time rooms, turn-based matches, achievement
+ * unlocks and leaderboard scores, and posts the local player's callbacks on the main looper.
+ * Its screens are plain Intents with the actions below, started for a result; the run or test
+ * answers them. The other players are played through the public calls.
  */
 public class GamesService {
 	public static final String PLAYER_ID = "local_player";

@@ -4,8 +4,8 @@ package com.google.android.gms.common.api;
 import com.google.android.gms.games.GamesService;
 
 /**
- * The API client. Connecting signs the local player in;
- * the connection completes on the main looper unless it is cancelled by disconnect() before.
+ * The API client. Connecting signs the local player in; the connection completes on the main
+ * looper unless disconnect() cancels it before.
  */
 public class ApiClient {
 	private boolean connecting;

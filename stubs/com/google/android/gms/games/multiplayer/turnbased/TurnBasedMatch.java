@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
- * A turn-based match, kept in memory by GamesService; the
- * turn status is the local player's. Parcelled as its id, which resolves to the match.
+ * A turn-based match, kept in memory by GamesService; the turn status is the local player's.
+ * Parcelled as its id, which resolves to the match.
  */
 public class TurnBasedMatch implements Parcelable {
 	// match status
