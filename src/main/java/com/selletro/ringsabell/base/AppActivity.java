@@ -154,12 +154,14 @@ public class AppActivity extends Activity implements StoreManager.PurchaseListen
 	@Override
 	protected void onPause() {
 		super.onPause();
+		turnManager.onFailure();
 		screen.onPause2(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		turnManager.resume();
 		screen.onResume2(this);
 	}
 
