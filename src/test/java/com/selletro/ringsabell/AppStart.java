@@ -25,6 +25,5 @@ public class AppStart extends AppTestBase {
 		for (String text : texts(activity.getWindow().getDecorView())) {
 			System.out.println("  " + text.replace('\n', ' '));
 		}
-		mirrors.stop();
 	}
 }

@@ -9,6 +9,7 @@ import com.selletro.ringsabell.base.AppActivity;
 
 import example.mirror.SongMirrorServer;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +44,15 @@ public abstract class AppTestBase {
 				return new ShadowMediaPlayer.MediaInfo(10000, 0);
 			}
 		});
+	}
+
+	/** Each test class stops it: classes in another Robolectric sandbox start their own. */
+	@AfterClass
+	public static void stopMirrors() {
+		if (mirrors != null) {
+			mirrors.stop();
+			mirrors = null;
+		}
 	}
 
 	protected AppActivity launch() {
