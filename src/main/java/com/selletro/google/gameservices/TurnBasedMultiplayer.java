@@ -297,7 +297,7 @@ public class TurnBasedMultiplayer extends MultiplayerNotifier
 	        this.variant = variant;
 			this.activity.startActivityWithListener(listener, intent, RC_SELECT_OPPONENTS);
     	} else {
-    		listener.selectOpponents(minPlayers, maxPlayers, -1);
+    		listener.selectOpponents(minPlayers, maxPlayers, variant);
     	}
 	}
 	

@@ -260,12 +260,12 @@ public class ScorerTurnScreen {
 		Collections.sort(playerOrder, new Comparator() {
 			// Orders players by total score, highest first; the returned value is score(s2) minus
 			// score(s1), so a larger total sorts earlier. When useRoundScores is false, each total
-			// has that player's round score removed first, so the table ranks players as they
-			// stood before the latest round was added.
+			// has that player's previous round score removed first, as the rows show it, so the
+			// table ranks players as they stood before the latest round was added.
 			private int compareScores(String s1, String s2) {
-				Integer round1 = roundScores.get(s1);
+				Integer round1 = previousScores.get(s1);
 				int rs1 = round1 != null && !useRoundScores ? round1 : 0;
-				Integer round2 = roundScores.get(s2);
+				Integer round2 = previousScores.get(s2);
 				int rs2 = round2 != null && !useRoundScores ? round2 : 0;
 				// Two players with 20 and 35 points give 20 - 35 = -15 for compare(s2=20,
 				// s1=35)... more simply, a positive delta puts s2 ahead of s1. Every key in scores

@@ -49,12 +49,12 @@ public class TurnBasedMatch implements Parcelable {
 	}
 
 	/** Match status. */
-	public int g() {
+	public int f() {
 		return status;
 	}
 
 	/** Turn status of the local player. */
-	public int f() {
+	public int g() {
 		Participant me = GamesService.find(participants, GamesService.PLAYER_ID);
 		if (me == null || !me.joined) {
 			return INVITED;
