@@ -436,6 +436,8 @@ public class RealTimeMultiplayer extends GameEventNotifier
             onRoomError();
             return;
         }
+        // known from now on, so leaving the waiting room leaves the room
+        this.roomId = room.b();
         // show the waiting room UI
         showWaitingRoom(room);
     }
