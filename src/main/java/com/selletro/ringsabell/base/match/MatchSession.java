@@ -180,7 +180,7 @@ public class MatchSession
 		final int ssong=songId;
 		final int sseek=seek;
 		final Album spackage=packageInsance;
-		th=new Thread(new Runnable()
+		final Thread sth=th=new Thread(new Runnable()
 		{
 			@Override
 			public void run()
@@ -245,7 +245,7 @@ public class MatchSession
 			@Override
 			public void run()
 			{
-				th.start();
+				sth.start();
 				Song s=spackage.getSong(activity,ssong);
 				screen.setShowYoutube(s.getTitle() + "\n" + s.getArtist());
 				screen.hideAnswers();

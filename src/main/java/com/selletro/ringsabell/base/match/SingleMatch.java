@@ -601,6 +601,7 @@ public class SingleMatch extends MatchSession
     @Override
     public void onAbort()
     {
+        uiHandler.removeCallbacksAndMessages(null);
         exitToMenu();
     }
 
