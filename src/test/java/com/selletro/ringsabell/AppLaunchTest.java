@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.Gallery;
 import android.widget.TextView;
 
+import com.selletro.google.playstore.PlayStoreActivity;
 import com.selletro.ringsabell.base.AppResources;
 import com.selletro.ringsabell.base.album.AlbumCatalog;
 
@@ -61,5 +62,16 @@ public class AppLaunchTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(activity.isFinishing());
+
+		// launched again in the same process, the app asks the store once, from the new activity
+		shadowOf(activity).clearNextStartedActivities();
+		launch();
+		int storeQueries = 0;
+		for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+			if (PlayStoreActivity.class.getName().equals(started.getComponent().getClassName())) {
+				storeQueries++;
+			}
+		}
+		assertEquals(1, storeQueries);
 	}
 }

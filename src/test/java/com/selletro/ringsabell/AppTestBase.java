@@ -17,13 +17,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Host set-up shared by the start and the tests: the song mirrors stand-in behind the JVM's proxy
- * settings, media info for Robolectric's MediaPlayer, and the app launched through its launcher
- * intent.
+ * settings, media info for Robolectric's MediaPlayer, the folder the app copies its album
+ * databases to (its own path, which Robolectric neither creates nor remaps), and the app launched
+ * through its launcher intent.
  */
 public abstract class AppTestBase {
 	protected static SongMirrorServer mirrors;
@@ -32,6 +34,7 @@ public abstract class AppTestBase {
 
 	@Before
 	public void setUpHost() throws Exception {
+		new File("/data/data/com.selletro.ringsabell/databases").mkdirs();
 		if (mirrors == null) {
 			// The build points the JVM's proxy at this port, so the code's mirror URLs reach it.
 			mirrors = new SongMirrorServer(Integer.parseInt(System.getProperty("http.proxyPort")));

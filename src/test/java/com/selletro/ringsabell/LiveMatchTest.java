@@ -22,6 +22,7 @@ import com.google.android.gms.games.GamesService;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.selletro.ringsabell.base.AppResources.IdRes;
 import com.selletro.ringsabell.base.R;
+import com.selletro.ringsabell.base.match.MatchSession;
 import com.selletro.ringsabell.base.match.MessageAnswer;
 import com.selletro.ringsabell.base.match.MessageGuess;
 import com.selletro.ringsabell.base.match.MessageQuestion;
@@ -40,6 +41,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,6 +132,8 @@ public class LiveMatchTest extends AppTestBase {
 		send(guess(-1, -1));
 		idle(1000);
 		assertNull(last(MessageType.MT_ANSWER));
+		idle(16000); // past the time limit the answer stays the only guess: no pass follows it
+		assertEquals(1, all(MessageType.MT_GUESS).size());
 		question = last(MessageType.MT_QUESTION);
 		assertEquals(1, question.mQuestion.mProgressStep);
 		GamesService.messages(OPP).clear();
@@ -293,17 +297,19 @@ public class LiveMatchTest extends AppTestBase {
 		idle(10);
 	}
 
-	/** Waits for the clip to start, then taps the answer showing the song. */
+	/** Waits for the clip to start, taps the answer showing the song, then for the clip thread to end. */
 	private void click(RealtimeMessage question, int song) throws Exception {
 		waitPlay();
+		Field th = MatchSession.class.getDeclaredField("th");
+		th.setAccessible(true);
+		Thread clip = (Thread) th.get(activity.getMatchManager());
 		for (int i = 0; i < 6; i++) {
 			if (question.mQuestion.mSongOption[i] == song) {
 				activity.findViewById(ANSWERS[i]).performClick();
 			}
 		}
-		// the clip thread plays on after an answer; at its end the gears stop
-		final View gear = activity.findViewById(R.id.song_gear_left);
-		waitUntil(() -> { idle(10); return gear.getAnimation() == null; });
+		// an answer stops the clip; an ignored tap lets it play to its end
+		clip.join(10000);
 	}
 
 	private void waitPlay() throws Exception {

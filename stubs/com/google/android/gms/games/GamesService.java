@@ -213,29 +213,6 @@ public class GamesService {
 		return invitation.matchId;
 	}
 
-	/** The invited player declines: it leaves the room, or the match is cancelled. */
-	public static void decline(String invitationId) {
-		Invitation invitation = invitations.remove(invitationId);
-		final Room room = rooms.get(invitation.matchId);
-		if (room != null) {
-			Participant p = find(room.participants, invitation.playerId);
-			room.participants.remove(p);
-			final h listener = room.statusListener;
-			final List<String> ids = Collections.singletonList(p.id);
-			if (listener != null) {
-				post(() -> listener.f(room, ids));
-			}
-			connect(room);
-		} else {
-			final String matchId = invitation.matchId;
-			matches.get(matchId).status = TurnBasedMatch.CANCELED;
-			final com.google.android.gms.games.multiplayer.turnbased.a listener = matchListener;
-			if (listener != null) {
-				post(() -> listener.b(matchId));
-			}
-		}
-	}
-
 	/**
 	 * Another player asks for an auto-matched game of the type (0 real-time, 1 turn-based) and
 	 * takes the open place of the first room or match waiting for one (a turn waiting for an

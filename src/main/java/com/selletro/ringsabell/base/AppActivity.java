@@ -2,7 +2,6 @@ package com.selletro.ringsabell.base;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
@@ -44,7 +43,6 @@ public class AppActivity extends Activity implements StoreManager.PurchaseListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
@@ -52,7 +50,10 @@ public class AppActivity extends Activity implements StoreManager.PurchaseListen
 		SoundManager.init(this);
 		StoreManager.setProductProvider(new ProductCatalog(this));
 		StoreManager.setPurchaseListener(this);
-		new PlayStoreLauncher();
+		// Registered once per process; init then asks the store from the live activity.
+		if (StoreManager.getStoreInitListener() == null) {
+			new PlayStoreLauncher();
+		}
 		StoreManager.init(this);
 		AdHolder.setAdManager(new BannerAdManager());
 		GameCenterManager.register(new GameServicesClient(this));

@@ -400,6 +400,7 @@ public class MultiplayerMatch extends MatchSession implements GameEventListener 
     @Override
     public void cancelTimeout(int choice) {
         if( selectedAnswer == -1 ) {
+            super.cancelTimeout(choice);
             selectedAnswer = choice;
             int timeElapsed = (int)( System.currentTimeMillis()-ms );
             // The local LED shows a check for a wrong choice and a cross for a right one, the
