@@ -58,6 +58,12 @@ public abstract class GameEventNotifier {
 				listeners.add(listener);
 		}				
 	}
+
+	public void removeListener(GameEventListener listener) {
+		synchronized (this) {
+			listeners.remove(listener);
+		}				
+	}
 	
 	protected void notifyStarted() {
 		synchronized (this) {

@@ -71,6 +71,12 @@ public abstract class MultiplayerNotifier {
 		}				
 	}
 
+	public void removeListener(MultiplayerListener listener) {
+		synchronized (this) {
+			listeners.remove(listener);
+		}				
+	}
+
 	protected void notifyListeners(final String key,final boolean value) {
 		synchronized (this) {
 			for(final MultiplayerListener l:listeners){
@@ -134,5 +140,11 @@ public abstract class MultiplayerNotifier {
 				messageHandlers.add(handler);
 		}				
 
+	}
+
+	public void removeMessageHandler(MessageHandler handler) {
+		synchronized (this) {
+			messageHandlers.remove(handler);
+		}				
 	}
 }

@@ -254,6 +254,21 @@ public class GameServicesTest extends AppTestBase {
 		assertEquals(GamesService.SHOW_INVITATIONS, nextScreen());
 	}
 
+	/** Back from the mode screen, only the album screen now shown answers an invitation. */
+	@Test
+	public void onlyTheShownAlbumScreenListens() {
+		launch();
+		ShadowLooper.idleMainLooper();
+		View first = activity.findViewById(IdRes.select_live_notifier);
+		Gallery gallery = (Gallery) activity.findViewById(IdRes.select_album_gallery);
+		gallery.performItemClick(gallery.getAdapter().getView(0, null, gallery), 0, 0);
+		activity.onBackPressed();
+		GamesService.invite("friend", 0, 1);
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, activity.findViewById(IdRes.select_live_notifier).getVisibility());
+		assertEquals(View.GONE, first.getVisibility());
+	}
+
 	/** Opened from a turn notification, the app signs in and then shows the match inbox. */
 	@Test
 	public void startedForATurnTheAppOpensTheMatchInbox() {

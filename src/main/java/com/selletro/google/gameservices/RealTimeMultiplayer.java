@@ -22,12 +22,16 @@ import com.google.android.gms.games.multiplayer.realtime.i;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -496,10 +500,13 @@ public class RealTimeMultiplayer extends GameEventNotifier
         ByteArrayInputStream bis = new ByteArrayInputStream(buf);
         ObjectInput in = null;
         try {
-          in = new ObjectInputStream(bis);
+          in = new MessageInputStream(bis);
           Object data = in.readObject();
-          notifyListeners(participantNumbers == null ? -1 : 
+          // A message from a participant who has already left the room is dropped.
+          if (participantNumbers == null || participantNumbers.containsKey(sender)) {
+            notifyListeners(participantNumbers == null ? -1 : 
         	  participantNumbers.get(sender), (Serializable) data);
+          }
         } catch (Exception e) { 
 			e.printStackTrace();
 		  load();
@@ -565,4 +572,24 @@ public class RealTimeMultiplayer extends GameEventNotifier
     public void d(Room room) {
     }
     
+    /**
+     * Reads only the types that the players' messages are made of: the game's own classes, their
+     * maps, numbers, enums and int arrays. Any other type is refused before an object of it is made.
+     */
+    private static class MessageInputStream extends ObjectInputStream {
+        private static final List<String> TYPES = Arrays.asList("java.util.HashMap",
+                "java.lang.Number", "java.lang.Integer", "java.lang.Short", "java.lang.Enum", "[I");
+
+        MessageInputStream(InputStream in) throws IOException {
+            super(in);
+        }
+
+        @Override
+        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+            if (!TYPES.contains(desc.getName()) && !desc.getName().startsWith("com.selletro.")) {
+                throw new InvalidClassException(desc.getName(), "not a message type");
+            }
+            return super.resolveClass(desc);
+        }
+    }
 }

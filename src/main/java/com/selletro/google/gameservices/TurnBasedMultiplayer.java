@@ -242,8 +242,10 @@ public class TurnBasedMultiplayer extends MultiplayerNotifier
 			case 3:
 			case 4:
 				List<String> participantIds = match.v();
+				// The local player's id in this match, which may not be the last one handled.
+				String localId = match.c_(b_2.o.a(client.getApiClient()));
 				for (String next : participantIds) {
-					if (!next.equals(this.myParticipantId)) {
+					if (!next.equals(localId)) {
 						notifyListeners(match.c(), next);
 					}
 				}
@@ -306,6 +308,10 @@ public class TurnBasedMultiplayer extends MultiplayerNotifier
 	
 		@Override
 		public void a(com.google.android.gms.games.multiplayer.turnbased.f.a result) {
+			// A result that arrives after release() has no client or activity to go to.
+			if (client == null) {
+				return;
+			}
 			TurnBasedMatch match = result.c();
 	        if (handleMatchStatus(match, result.b().f())) {
 	        	handleMatchUpdate(match);

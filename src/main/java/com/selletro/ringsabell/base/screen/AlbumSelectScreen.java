@@ -71,6 +71,24 @@ public class AlbumSelectScreen implements AppScreen {
 	private boolean clickLocked;
 	private Animation notifierAnim;
 	
+	// The game services listeners of the album screen shown last and the client that holds them.
+	// A new album screen removes them before it adds its own, and so does the screen's destroy.
+	private static GameCenterClient listenedClient;
+	private static MultiplayerNotifier.MultiplayerListener multiplayerListener;
+	private static MultiplayerNotifier.MessageHandler messageHandler;
+	private static GameEventNotifier.GameEventListener eventListener;
+	
+	private static void removeListeners() 
+	{
+		if (listenedClient != null) 
+		{
+			listenedClient.getMultiplayerSource().removeListener(multiplayerListener);
+			listenedClient.getMultiplayerSource().removeMessageHandler(messageHandler);
+			listenedClient.getEventSource().removeListener(eventListener);
+			listenedClient = null;
+		}
+	}
+	
 	private void initShareData(Context context) 
 	{
 		appName = context.getString(StringRes.app_name);
@@ -147,6 +165,7 @@ public class AlbumSelectScreen implements AppScreen {
 		// With the catalog cleared, the adapter reports zero items and returns empty views from
 		// then on.
 		albumList = null;
+		removeListeners();
 	}
 
 	@Override
@@ -275,8 +294,10 @@ public class AlbumSelectScreen implements AppScreen {
 	    	// Hide notifier by default
 	    	liveNotifier.setVisibility(View.GONE);
 
+	    	removeListeners();
+	    	listenedClient = GameCenterManager.getCurrent();
 	    	// Listen the status of the multiplayer match
-	    	GameCenterManager.getCurrent().getMultiplayerSource().addListener(new MultiplayerNotifier.MultiplayerListener()
+	    	GameCenterManager.getCurrent().getMultiplayerSource().addListener(multiplayerListener = new MultiplayerNotifier.MultiplayerListener()
 		    {
 		    	@Override
 		        public void onValue(String key, String statusJson) {}
@@ -308,7 +329,7 @@ public class AlbumSelectScreen implements AppScreen {
 		    });
 	    	
 	    	// Listen to a notifications from Game Center
-	    	GameCenterManager.getCurrent().getMultiplayerSource().addMessageHandler(new MultiplayerNotifier.MessageHandler() 
+	    	GameCenterManager.getCurrent().getMultiplayerSource().addMessageHandler(messageHandler = new MultiplayerNotifier.MessageHandler() 
 	    	{
 	    		@Override
 	    		public boolean onMessage(String subject, ArrayList<String> participants, String senderId, byte[] data) 
@@ -327,7 +348,7 @@ public class AlbumSelectScreen implements AppScreen {
 	    	});
 			
 			// Listen to a message to show if user has pending matches
-	    	GameCenterManager.getCurrent().getEventSource().addListener(new GameEventNotifier.GameEventListener() 
+	    	GameCenterManager.getCurrent().getEventSource().addListener(eventListener = new GameEventNotifier.GameEventListener() 
 	    	{				
 				@Override
 				public void onValue(Integer evt) {}
@@ -596,8 +617,8 @@ public class AlbumSelectScreen implements AppScreen {
 		@Override
 		public int getCount() 
 		{
-			// Items are every album except the one at catalog index 0, followed by three extra
-			// pack entries. For example, 10 albums give 9 + 3 = 12 items.
+			// Items are every album, followed by three extra pack entries. For example, 10 albums
+			// give 10 + 3 = 13 items.
 			return albumList == null ? 
 					0 : (albumList.getAlbumCount() - 1) + EXTRA_PACK_COUNT + 1;
 		}
@@ -635,8 +656,8 @@ public class AlbumSelectScreen implements AppScreen {
 				{
 					Album album = null;
 					int packId = 0;
-					// The last three positions are the extra packs. With 12 items they are 9, 10
-					// and 11, so positions 0 to 8 map to albums 1 to 9.
+					// The last three positions are the extra packs. With 13 items they are 10, 11
+					// and 12, so positions 0 to 9 map to albums 1 to 10.
 					if (position == getCount() - EXTRA_PACK_COUNT) 
 					{
 						packId = DrawableRes.packall;
@@ -651,8 +672,7 @@ public class AlbumSelectScreen implements AppScreen {
 					}
 					else
 					{
-						// Catalog indexes are offset by one because index 0 is left out of the
-						// count.
+						// Catalog indexes start at 1, one above the position.
 						album = albumList.getAlbum(position + 1);
 						packId = album.getPackId();
 					}
@@ -666,8 +686,8 @@ public class AlbumSelectScreen implements AppScreen {
 					}
 					else
 					{
-						// Extra packs get tags 1001 and up. With 10 albums, positions 9, 10 and 11
-						// get 1000, 1001 and 1002.
+						// Extra packs get tags 1001 and up. With 10 albums, positions 10, 11 and 12
+						// get 1001, 1002 and 1003.
 						image.setTag(1001 + position - albumList.getAlbumCount());
 					}
 					
