@@ -185,6 +185,13 @@ public class LiveMatchTest extends AppTestBase {
 		question.mQuestion.mAlbum = 1;
 		question.mQuestion.mSong = 3;
 		question.mQuestion.mSongOption = new int[] {1, 2, 3, 4, 5, 6};
+		// a song that can't be downloaded is told, then the question comes again
+		mirrors.setReachable("mirror-one.example", false);
+		mirrors.setReachable("mirror-two.example", false);
+		send(question);
+		waitUntil(() -> activity.getString(R.string.match_download_failed).equals(ShadowToast.getTextOfLatestToast()));
+		mirrors.setReachable("mirror-one.example", true);
+		mirrors.setReachable("mirror-two.example", true);
 		send(question);
 		waitUntil(() -> last(MessageType.MT_READY) != null);
 		RealtimeMessage go = message(MessageType.MT_GO);

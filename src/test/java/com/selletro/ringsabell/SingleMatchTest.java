@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -277,6 +279,82 @@ public class SingleMatchTest extends AppTestBase {
 		}
 		assertEquals("Exit match", dialogTitle());
 		assertTrue(view(IdRes.select_album_gallery).isShown());
+	}
+
+	@Test
+	public void abandonedAtTheEighthMissOrClosedWhileTheSongIsRevealed() throws Exception {
+		launch();
+		Probe match = new Probe(activity);
+		match.openMatch(1);
+		for (int miss = 1; miss <= 7; miss++) {
+			answer(false);
+			waitForScorer();
+			nextSong();
+		}
+		// Left at the last, scoring attempt of the eighth song: that miss ends the match.
+		waitForGotIt();
+		match.setAttempts(5);
+		click(R.id.song_abandon);
+		dialogButton(AlertDialog.BUTTON_POSITIVE);
+		new Probe(activity).openMatch(1);
+		assertEquals("Exit match", dialogTitle()); // no resume question
+		// Closed right after an answer: nothing of the match goes on.
+		answer(true);
+		controller.pause().stop().destroy();
+		idle(3000);
+	}
+
+	@Test
+	public void aSongFileGoneIsDownloadedAgainOrItsRoundEnds() throws Exception {
+		launch();
+		new Probe(activity).openMatch(1);
+		waitUntil(() -> "Get ready!".equals(text(R.id.song_status_text)));
+		deleteSongs();
+		waitUntil(() -> "Download problem".equals(dialogTitle()));
+		dialogButton(AlertDialog.BUTTON_NEGATIVE); // retry
+		answer(true);
+		deleteSongs();
+		waitForScorer();
+		assertTrue(texts(view(R.id.song_panel_holder)).containsAll(List.of("+00100", "1 / 1")));
+	}
+
+	/** A listener that throws ends the download thread; a later request starts another. */
+	@Test
+	public void downloadsGoOnAfterAListenerThrows() throws Exception {
+		launch();
+		Album album = new AlbumCatalog(activity).getAlbum(2);
+		final boolean[] done = new boolean[1];
+		SongDownloader.getInstance().requestDownload(activity, album.getSong(activity, 1), new SongDownloader.DownloadListener() {
+			public void onSuccess() {
+				throw new IllegalStateException("listener failed");
+			}
+
+			public void onFailure() {
+			}
+		});
+		Field worker = SongDownloader.class.getDeclaredField("worker");
+		worker.setAccessible(true);
+		Thread first = (Thread) worker.get(SongDownloader.getInstance());
+		if (first != null) {
+			first.join(10000);
+		}
+		SongDownloader.getInstance().requestDownload(activity, album.getSong(activity, 2), new SongDownloader.DownloadListener() {
+			public void onSuccess() {
+				done[0] = true;
+			}
+
+			public void onFailure() {
+			}
+		});
+		waitUntil(() -> done[0]);
+	}
+
+	private void deleteSongs() {
+		for (File file : activity.getFilesDir().listFiles()) {
+			if (file.getName().endsWith(".mp3")) {
+				file.delete();
+			}
+		}
 	}
 
 	/** An easy match whose round state the rule tests can reach. */

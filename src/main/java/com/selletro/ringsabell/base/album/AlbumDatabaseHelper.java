@@ -96,13 +96,17 @@ public class AlbumDatabaseHelper extends SQLiteOpenHelper {
         byte[] buffer = new byte[1024];
         int length;
 
-        while((length = inputStream.read(buffer)) > 0) {
-            outputStream.write(buffer, 0, length);
-        }
+        // Both streams are closed also when the copy fails.
+        try {
+            while((length = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, length);
+            }
 
-        outputStream.flush();
-        outputStream.close();
-        inputStream.close();
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+            inputStream.close();
+        }
     }
 
     public SQLiteDatabase getDatabase() {

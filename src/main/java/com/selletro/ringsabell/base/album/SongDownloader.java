@@ -79,6 +79,8 @@ public class SongDownloader {
 
 	private boolean downloadFile(String datName, String mp3Name, String urlSites) {
         boolean status = true;
+        InputStream input = null;
+        OutputStream output = null;
 
         try {
 			String urlString = urlSites + datName;
@@ -94,8 +96,8 @@ public class SongDownloader {
 
             Long tick = System.currentTimeMillis();
 
-            InputStream input = new BufferedInputStream(conection.getInputStream());
-            OutputStream output = new FileOutputStream(storageDir + "/" + mp3Name);
+            input = new BufferedInputStream(conection.getInputStream());
+            output = new FileOutputStream(storageDir + "/" + mp3Name);
 
             byte data[] = new byte[256];
 
@@ -122,7 +124,19 @@ public class SongDownloader {
             
             e.printStackTrace();
 
-        } 
+        } finally {
+            // A download that failed midway still closes both streams; closing twice does nothing.
+            try {
+                if (output != null) {
+                    output.close();
+                }
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         return status;
 	}
@@ -192,19 +206,26 @@ public class SongDownloader {
 					(new File(storageDir, "temp_" + datName)).renameTo(new File(storageDir, toMp3FileName(fileName)));
 				}
 		    	
-		    	if (listeners.containsKey(fileName)) {
+		    	// The listeners are changed by requestDownload on other threads under the queue's lock.
+		    	DownloadListener listener;
+		    	synchronized(queue) {
+		    		listener = listeners.remove(fileName);
+		    	}
+		    	if (listener != null) {
 		        	if (status) { 
-		        		listeners.get(fileName).onSuccess();
+		        		listener.onSuccess();
 		        	} else {
-		        		listeners.get(fileName).onFailure();
+		        		listener.onFailure();
 		        	}
 		    	}
-
-		    	listeners.remove(fileName);
 		    }
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// This worker ends here, so the next request starts a new one.
+			synchronized(queue) {
+				worker = null;
+			}
 		}
 	}
 	

@@ -188,55 +188,77 @@ public class MatchSession
 				try
 				{
 					FileInputStream f=SongDownloader.getInstance().openSongStream(activity,spackage.getSong(activity,ssong));
-					if(player!=null)
-						player.release();
-					player=new MediaPlayer();
-					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-					player.setDataSource(f.getFD());
-					player.prepare();
-					player.seekTo(sseek);
-					player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+					// stopMatch releases the player on the UI thread, so the player is set up and
+					// started under the same lock.
+					synchronized(MatchSession.this)
 					{
-						@Override
-						public void onCompletion(MediaPlayer mp)
+						if(player!=null)
+							player.release();
+						player=new MediaPlayer();
+						player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+						player.setDataSource(f.getFD());
+						player.prepare();
+						f.close();
+						player.seekTo(sseek);
+						player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 						{
-							if(screen != null && uiHandler!=null)
+							@Override
+							public void onCompletion(MediaPlayer mp)
 							{
-								screen.setGearSpinning(false);
-								th=null;
-								player.release();
-								uiHandler.post(new Runnable()
+								if(screen != null && uiHandler!=null)
 								{
-									@Override
-									public void run()
+									screen.setGearSpinning(false);
+									th=null;
+									player.release();
+									uiHandler.post(new Runnable()
 									{
-										try
+										@Override
+										public void run()
 										{
-											if(screen != null)
+											try
 											{
-												screen.setAlbumTitle(spackage.getTitle());
-												screen.hideActions();
-												onSongEnd();
+												if(screen != null)
+												{
+													screen.setAlbumTitle(spackage.getTitle());
+													screen.hideActions();
+													onSongEnd();
+												}
+											}
+											catch(Exception ex)
+											{
+												ex.printStackTrace();
 											}
 										}
-										catch(Exception ex)
-										{
-											ex.printStackTrace();
-										}
-									}
-								});
+									});
+								}
 							}
-						}
-					});
-					if(muted)
-						player.setVolume(0f,0f);
-					else
-						player.setVolume(1f,1f);
-					player.start();
+						});
+						if(muted)
+							player.setVolume(0f,0f);
+						else
+							player.setVolume(1f,1f);
+						player.start();
+					}
 				}
 				catch(IOException e)
 				{
 					e.printStackTrace();
+					// Without the song the round ends at once, as when the song completes.
+					th=null;
+					uiHandler.post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							if(screen != null)
+							{
+								screen.setGearSpinning(false);
+								screen.setAlbumTitle(spackage.getTitle());
+								screen.hideActions();
+								onSongEnd();
+							}
+						}
+					});
 				}
 			}
 		});
@@ -245,6 +267,9 @@ public class MatchSession
 			@Override
 			public void run()
 			{
+				// A match stopped for good (onStop) has no screen left to reveal the song on.
+				if(screen == null)
+					return;
 				sth.start();
 				Song s=spackage.getSong(activity,ssong);
 				screen.setShowYoutube(s.getTitle() + "\n" + s.getArtist());
@@ -466,18 +491,23 @@ public class MatchSession
 				try
 				{
 					f=SongDownloader.getInstance().openSongStream(activity,packageInsance.getSong(activity,songId));
-					if(player!=null)
-						player.release();
-					player=new MediaPlayer();
-					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-					player.setDataSource(f.getFD());
-					player.prepare();
-					player.seekTo(seek);
-					if(muted)
-						player.setVolume(0f,0f);
-					else
-						player.setVolume(1f,1f);
-					player.start();
+					// stopMatch releases the player on the UI thread, so the player is set up and
+					// started under the same lock.
+					synchronized(MatchSession.this)
+					{
+						if(player!=null)
+							player.release();
+						player=new MediaPlayer();
+						player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+						player.setDataSource(f.getFD());
+						player.prepare();
+						player.seekTo(seek);
+						if(muted)
+							player.setVolume(0f,0f);
+						else
+							player.setVolume(1f,1f);
+						player.start();
+					}
 					// An interrupt during this sleep skips scheduleTimeout and goes straight to
 					// the cleanup in finally.
 					Thread.sleep(delayForLevel(attempts));
@@ -499,6 +529,8 @@ public class MatchSession
 				catch(IOException e)
 				{
 					e.printStackTrace();
+					// A song file that is gone or unreadable is offered for download again.
+					showDownloadError();
 				}
 				catch(InterruptedException x){}
 				finally
@@ -648,19 +680,22 @@ public class MatchSession
 
 	public void stopMatch()
 	{
-		if(player!=null)
+		synchronized(this)
 		{
-			try
+			if(player!=null)
 			{
-				player.stop();
+				try
+				{
+					player.stop();
+				}
+				catch(Exception x){}
+				try
+				{
+					player.release();
+				}
+				catch(Exception x){}
+				player=null;
 			}
-			catch(Exception x){}
-			try
-			{
-				player.release();
-			}
-			catch(Exception x){}
-			player=null;
 		}
 		resetScreen();
 		// Muting after a stop means a late timeout will not call onAnswer until unmute runs.

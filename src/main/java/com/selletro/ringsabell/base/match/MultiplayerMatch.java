@@ -754,7 +754,13 @@ public class MultiplayerMatch extends MatchSession implements GameEventListener 
 
                     @Override
                     public void onFailure() {
-                        Toast.makeText(activity, activity.getString(AppResources.StringRes.match_download_failed), Toast.LENGTH_LONG).show();
+                        // Called on the download thread, where no toast can be made.
+                        uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(activity, activity.getString(AppResources.StringRes.match_download_failed), Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 });
     }

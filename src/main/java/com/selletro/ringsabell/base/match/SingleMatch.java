@@ -590,6 +590,12 @@ public class SingleMatch extends MatchSession
                       if (ready && isScoringSlot(playedSongs, attempts.intValue()))
                       {
                           onWrongAnswer();
+                          // A miss that ends the match wipes the saved match, as onSongEnd does.
+                          if (playedSongs - hits == 8)
+                          {
+                              activity.getSharedPreferences(onFailure() + (packId > 0 ? (packId + 1000) : packageInsance.getAlbumId()), Context.MODE_PRIVATE)
+                                    .edit().clear().apply();
+                          }
                       }
                       onAbort();
                   }
