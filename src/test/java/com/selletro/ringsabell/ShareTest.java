@@ -145,6 +145,7 @@ public class ShareTest extends AppTestBase {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/png", send.getType());
 		assertEquals(activity.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(new File(stream.getPath()).length() > 0);

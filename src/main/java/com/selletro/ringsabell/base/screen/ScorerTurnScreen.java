@@ -366,9 +366,11 @@ public class ScorerTurnScreen {
 		if (umm.getCurrentModeType() != Configuration.UI_MODE_TYPE_TELEVISION) {
 			// On the local player's turn, a pending ad is cancelled. An ad is scheduled only from
 			// round 4 on, while waiting for another player, and only when none is pending.
-			// adHandler is set to null when the ad fires, so the next show can schedule another.
+			// adHandler is set to null when the ad fires or is cancelled, so a later show can
+			// schedule another.
 			if (canAbandon && adHandler != null) {
 				adHandler.removeCallbacksAndMessages(null);
+				adHandler = null;
 			}
 			else if (roundNumber > 3 && !canAbandon && adHandler == null) {
 				adHandler = new Handler();
@@ -482,6 +484,7 @@ public class ScorerTurnScreen {
 		shareButton.clearAnimation();
 		if (adHandler != null) {
 			adHandler.removeCallbacksAndMessages(null);
+			adHandler = null;
 		}
 		rootView.startAnimation(animScorerOut);
 		// The listener is set after the animation starts. It only hides the view when the

@@ -17,7 +17,7 @@ public class ImageShare extends ShareBase {
 			
 			// share with other apps in the device
 			Intent shareIntent = new Intent (Intent.ACTION_SEND);
-			shareIntent.setType ("text/plain");
+			shareIntent.setType ("image/png");
 			shareIntent.putExtra (Intent.EXTRA_SUBJECT, subject);
 			shareIntent.putExtra (Intent.EXTRA_TEXT, text);
 			shareIntent.putExtra (Intent.EXTRA_STREAM, Uri.fromFile (new File (imagePath)));
