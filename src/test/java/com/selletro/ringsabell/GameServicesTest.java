@@ -238,7 +238,7 @@ public class GameServicesTest extends AppTestBase {
 		assertEquals(View.VISIBLE, activity.findViewById(IdRes.select_live_notifier).getVisibility());
 		// the rival's turn comes while the app is in the background
 		controller.pause();
-		String me = GamesService.match(matchId).c_(GamesService.PLAYER_ID);
+		String me = GamesService.match(matchId).getParticipantId(GamesService.PLAYER_ID);
 		GamesService.takeTurn("rival", matchId, "{}".getBytes(), me);
 		ShadowLooper.idleMainLooper();
 		controller.resume();

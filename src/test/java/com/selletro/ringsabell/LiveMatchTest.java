@@ -168,7 +168,7 @@ public class LiveMatchTest extends AppTestBase {
 		assertEquals(View.VISIBLE, activity.findViewById(IdRes.select_live_notifier).getVisibility());
 		activity.findViewById(IdRes.select_my_live_invitations).performClick();
 		List<String> floating = floatingScores();
-		shadowOf(activity).receiveResult(started(GamesService.SHOW_INVITATIONS), Activity.RESULT_OK, GamesService.choose(invitation.e()));
+		shadowOf(activity).receiveResult(started(GamesService.SHOW_INVITATIONS), Activity.RESULT_OK, GamesService.choose(invitation.getInvitationId()));
 		idle(10);
 		room = invitation.matchId;
 		local = 1;
@@ -261,7 +261,7 @@ public class LiveMatchTest extends AppTestBase {
 		shadowOf(activity).receiveResult(select, Activity.RESULT_OK, players);
 		idle(10);
 		Intent waiting = started(GamesService.WAITING_ROOM);
-		room = GamesService.accept(GamesService.invitations(OPP).get(0).e());
+		room = GamesService.accept(GamesService.invitations(OPP).get(0).getInvitationId());
 		idle(10);
 		shadowOf(activity).receiveResult(waiting, Activity.RESULT_OK, null);
 		local = 2;

@@ -93,17 +93,17 @@ public class TurnMatchTest extends AppTestBase {
 		idle(100);
 		String id = null;
 		for (String player : players) {
-			id = GamesService.accept(GamesService.invitations(player).get(0).e());
+			id = GamesService.accept(GamesService.invitations(player).get(0).getInvitationId());
 		}
 		return id;
 	}
 
 	private TurnStatus status(String id) {
-		return TurnStatus.deserialize(GamesService.match(id).n());
+		return TurnStatus.deserialize(GamesService.match(id).getData());
 	}
 
 	private String pid(String id, String playerId) {
-		return GamesService.match(id).c_(playerId);
+		return GamesService.match(id).getParticipantId(playerId);
 	}
 
 	private static void sleep(long ms) {
@@ -256,7 +256,7 @@ public class TurnMatchTest extends AppTestBase {
 		playTurn(id, 0, true);
 		// a match well under way: both reach 1000, a tie at the top keeps it going
 		theirTurn(id, 100, -10, 900);
-		assertEquals(TurnBasedMatch.ACTIVE, GamesService.match(id).f());
+		assertEquals(TurnBasedMatch.MATCH_STATUS_ACTIVE, GamesService.match(id).getStatus());
 		click(IdRes.scorer_turn_next_round);
 		assertTrue(panel(), panel().contains("Your turn!"));
 
@@ -266,7 +266,7 @@ public class TurnMatchTest extends AppTestBase {
 		assertEquals(pid(id, OPP), GamesService.match(id).pending);
 		GamesService.finish(OPP, id);
 		idle(100);
-		assertEquals(TurnBasedMatch.TURN_COMPLETE, GamesService.match(id).g());
+		assertEquals(TurnBasedMatch.TURN_STATUS_COMPLETE, GamesService.match(id).getTurnStatus());
 		click(IdRes.scorer_turn_next_round);
 		assertTrue(panel(), panel().contains("Game over|The winner is Local Player"));
 		click(IdRes.scorer_turn_exit);
@@ -289,7 +289,7 @@ public class TurnMatchTest extends AppTestBase {
 	@Test
 	public void selectOpponentsWhileSignedOutSignsInFirst() {
 		String id = selectOpponents(true, OPP);
-		assertEquals(1, GamesService.match(id).i());
+		assertEquals(1, GamesService.match(id).getVariant());
 		assertTrue(panel(), panel().contains("Round 1|Turn of|Your turn!"));
 	}
 

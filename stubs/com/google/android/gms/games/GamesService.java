@@ -10,12 +10,14 @@ import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
 import com.google.android.gms.games.multiplayer.realtime.Room;
-import com.google.android.gms.games.multiplayer.realtime.a;
-import com.google.android.gms.games.multiplayer.realtime.e;
-import com.google.android.gms.games.multiplayer.realtime.h;
-import com.google.android.gms.games.multiplayer.realtime.i;
+import com.google.android.gms.games.multiplayer.OnInvitationReceivedListener;
+import com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener;
+import com.google.android.gms.games.multiplayer.realtime.RoomConfig;
+import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
+import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
+import com.google.android.gms.games.multiplayer.turnbased.OnTurnBasedMatchUpdateReceivedListener;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
-import com.google.android.gms.games.multiplayer.turnbased.c;
+import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,8 +54,8 @@ public class GamesService {
 	/** Leaderboard (extra "leaderboard_id"; without it, all boards); no answer needed. */
 	public static final String SHOW_LEADERBOARD = "com.google.android.gms.games.SHOW_LEADERBOARD";
 
-	static com.google.android.gms.games.multiplayer.e invitationListener;
-	static com.google.android.gms.games.multiplayer.turnbased.a matchListener;
+	static OnInvitationReceivedListener invitationListener;
+	static OnTurnBasedMatchUpdateReceivedListener matchListener;
 	private static HashMap<String, String> players;
 	private static HashMap<String, Invitation> invitations;
 	private static LinkedHashMap<String, Room> rooms;
@@ -193,9 +195,9 @@ public class GamesService {
 		}
 		final Invitation invitation = new Invitation("i_" + (++next), id, inviter, PLAYER_ID, type);
 		invitations.put(invitation.id, invitation);
-		final com.google.android.gms.games.multiplayer.e listener = invitationListener;
+		final OnInvitationReceivedListener listener = invitationListener;
 		if (listener != null) {
-			post(() -> listener.a(invitation));
+			post(() -> listener.onInvitationReceived(invitation));
 		}
 		return invitation;
 	}
@@ -230,7 +232,7 @@ public class GamesService {
 			}
 		} else {
 			for (TurnBasedMatch match : matches.values()) {
-				if (match.autoMatch > 0 && match.status == TurnBasedMatch.ACTIVE
+				if (match.autoMatch > 0 && match.status == TurnBasedMatch.MATCH_STATUS_ACTIVE
 						&& find(match.participants, playerId) == null) {
 					match.autoMatch--;
 					Participant p = add(match.participants, playerId, true);
@@ -250,31 +252,31 @@ public class GamesService {
 
 	// real-time rooms
 
-	static void createRoom(e config) {
+	static void createRoom(RoomConfig config) {
 		final Room room = new Room("r_" + (++next), config.variant);
 		rooms.put(room.id, room);
 		room.autoMatch = openPlaces(config.criteria);
 		listen(room, config);
 		open(room.id, config.invitees, 0);
-		final i listener = config.roomListener;
-		post(() -> listener.a(0, room));
+		final RoomUpdateListener listener = config.roomListener;
+		post(() -> listener.onRoomCreated(0, room));
 		connect(room);
 	}
 
-	static void joinRoom(e config) {
+	static void joinRoom(RoomConfig config) {
 		Invitation invitation = invitations.get(config.invitationId);
 		final Room room = invitation == null ? null : rooms.get(invitation.matchId);
-		final i listener = config.roomListener;
+		final RoomUpdateListener listener = config.roomListener;
 		if (room == null) {
-			post(() -> listener.b(1, null));
+			post(() -> listener.onJoinedRoom(1, null));
 			return;
 		}
 		listen(room, config);
-		post(() -> listener.b(0, room));
+		post(() -> listener.onJoinedRoom(0, room));
 		accept(config.invitationId);
 	}
 
-	private static void listen(Room room, e config) {
+	private static void listen(Room room, RoomConfig config) {
 		room.roomListener = config.roomListener;
 		room.messageListener = config.messageListener;
 		room.statusListener = config.statusListener;
@@ -282,8 +284,8 @@ public class GamesService {
 
 	/** Connects the local player's room once every participant is in and no place is open. */
 	private static void connect(final Room room) {
-		final i listener = room.roomListener;
-		final h status = room.statusListener;
+		final RoomUpdateListener listener = room.roomListener;
+		final RoomStatusUpdateListener status = room.statusListener;
 		if (room.connected || room.autoMatch > 0 || listener == null || room.participants.size() < 2) {
 			return;
 		}
@@ -294,18 +296,18 @@ public class GamesService {
 		}
 		room.connected = true;
 		post(() -> {
-			status.c(room);
-			listener.c(0, room);
+			status.onConnectedToRoom(room);
+			listener.onRoomConnected(0, room);
 		});
 	}
 
-	static void leaveRoom(final i listener, final String roomId) {
+	static void leaveRoom(final RoomUpdateListener listener, final String roomId) {
 		Room room = rooms.get(roomId);
 		room.participants.remove(find(room.participants, PLAYER_ID));
 		room.roomListener = null;
 		room.messageListener = null;
 		room.statusListener = null;
-		post(() -> listener.a(0, roomId));
+		post(() -> listener.onLeftRoom(0, roomId));
 	}
 
 	static void sendFromLocal(String roomId, String participantId, byte[] data) {
@@ -327,10 +329,10 @@ public class GamesService {
 	/** Another player sends a message to the local player in the room. */
 	public static void send(String playerId, String roomId, byte[] data) {
 		Room room = rooms.get(roomId);
-		final a listener = room.messageListener;
+		final RealTimeMessageReceivedListener listener = room.messageListener;
 		final RealTimeMessage message = new RealTimeMessage(find(room.participants, playerId).id, data);
 		if (listener != null) {
-			post(() -> listener.a(message));
+			post(() -> listener.onRealTimeMessageReceived(message));
 		}
 	}
 
@@ -339,16 +341,16 @@ public class GamesService {
 		final Room room = rooms.get(roomId);
 		Participant p = find(room.participants, playerId);
 		room.participants.remove(p);
-		final h listener = room.statusListener;
+		final RoomStatusUpdateListener listener = room.statusListener;
 		final List<String> ids = Collections.singletonList(p.id);
 		if (listener != null) {
-			post(() -> listener.d(room, ids));
+			post(() -> listener.onPeerLeft(room, ids));
 		}
 	}
 
 	// turn-based matches
 
-	static TurnBasedMatch createMatch(c config) {
+	static TurnBasedMatch createMatch(TurnBasedMatchConfig config) {
 		TurnBasedMatch match = new TurnBasedMatch("m_" + (++next), config.variant);
 		matches.put(match.id, match);
 		match.autoMatch = openPlaces(config.criteria);
@@ -374,16 +376,16 @@ public class GamesService {
 	/** A player finishes the match: it is complete, and it is the others' turn to finish it too. */
 	public static void finish(String playerId, String matchId) {
 		TurnBasedMatch match = matches.get(matchId);
-		match.status = TurnBasedMatch.COMPLETE;
-		match.finished.add(match.c_(playerId));
+		match.status = TurnBasedMatch.MATCH_STATUS_COMPLETE;
+		match.finished.add(match.getParticipantId(playerId));
 		updated(match, playerId);
 	}
 
 	private static void updated(final TurnBasedMatch match, String playerId) {
-		match.lastUpdater = match.c_(playerId);
-		final com.google.android.gms.games.multiplayer.turnbased.a listener = matchListener;
+		match.lastUpdater = match.getParticipantId(playerId);
+		final OnTurnBasedMatchUpdateReceivedListener listener = matchListener;
 		if (!PLAYER_ID.equals(playerId) && listener != null) {
-			post(() -> listener.b(match));
+			post(() -> listener.onTurnBasedMatchReceived(match));
 		}
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.google.android.gms.common.api.ApiClient;
 import com.google.android.gms.games.GamesService;
-import com.google.android.gms.games.b_2;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 import com.selletro.gamecenter.Achievement;
@@ -89,14 +89,14 @@ public class GameServicesClient extends GameCenterClient {
 	}
 
 	private void onSignedIn() {
-		playerId = b_2.o.a(apiClient);
+		playerId = Games.Players.getCurrentPlayerId(apiClient);
 		// an invitation or match the app was opened with
 		Intent launch = activity.getIntent();
 		Invitation invitation = launch.getParcelableExtra("invitation");
 		TurnBasedMatch match = launch.getParcelableExtra("turn_based_match");
 		launch.removeExtra("invitation");
 		launch.removeExtra("turn_based_match");
-		invitationId = invitation != null && invitation.h() == 0 ? invitation.e() : null;
+		invitationId = invitation != null && invitation.getInvitationType() == 0 ? invitation.getInvitationId() : null;
 		realtime.startPendingGame();
 		invitationId = null;
 		turnBased.attachMatch(match);

@@ -11,13 +11,13 @@ import android.widget.Toast;
 import com.selletro.gamecenter.GameEventNotifier;
 import com.selletro.google.ResourceIds;
 import com.selletro.ringsabell.base.AppActivity;
-import com.google.android.gms.games.b_2;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMessage;
 import com.google.android.gms.games.multiplayer.realtime.Room;
-import com.google.android.gms.games.multiplayer.realtime.h;
-import com.google.android.gms.games.multiplayer.realtime.i;
+import com.google.android.gms.games.multiplayer.realtime.RoomStatusUpdateListener;
+import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -44,8 +44,8 @@ import java.util.Set;
  *
  */
 public class RealTimeMultiplayer extends GameEventNotifier 
-	implements com.google.android.gms.games.multiplayer.e,
-	com.google.android.gms.games.multiplayer.realtime.a, h, i {
+	implements com.google.android.gms.games.multiplayer.OnInvitationReceivedListener,
+	com.google.android.gms.games.multiplayer.realtime.RealTimeMessageReceivedListener, RoomStatusUpdateListener, RoomUpdateListener {
 
     private static final String TAG = "GameServices";
 
@@ -79,7 +79,7 @@ public class RealTimeMultiplayer extends GameEventNotifier
     @Override
     public void start() {
     	if (client.isSignedIn()) {
-    		Intent intent = b_2.k.a(client.getApiClient());
+    		Intent intent = Games.Invitations.getInvitationInboxIntent(client.getApiClient());
     		this.activity.startActivityWithListener(listener, intent, RC_INVITATION_INBOX);
     	} else {
     		listener.showRealTimeInbox();
@@ -92,21 +92,21 @@ public class RealTimeMultiplayer extends GameEventNotifier
     @Override
     public void onResult(int minPlayers, int maxPlayers, Integer variant) {
     	if (client.isSignedIn()) {
-    		Bundle autoMatchCriteria = com.google.android.gms.games.multiplayer.realtime.e.a(minPlayers, 
+    		Bundle autoMatchCriteria = com.google.android.gms.games.multiplayer.realtime.RoomConfig.createAutoMatchCriteria(minPlayers, 
                     maxPlayers, 0);
-    		com.google.android.gms.games.multiplayer.realtime.e.a roomBuilder = 
-    				com.google.android.gms.games.multiplayer.realtime.e.a(this);
-            roomBuilder.a((com.google.android.gms.games.multiplayer.realtime.a) this);
-            roomBuilder.a((h) this);
-            roomBuilder.a(autoMatchCriteria);
+    		com.google.android.gms.games.multiplayer.realtime.RoomConfig.Builder roomBuilder = 
+    				com.google.android.gms.games.multiplayer.realtime.RoomConfig.builder(this);
+            roomBuilder.setMessageReceivedListener(this);
+            roomBuilder.setRoomStatusUpdateListener(this);
+            roomBuilder.setAutoMatchCriteria(autoMatchCriteria);
             
             if (variant != null && variant != 0) {
-                roomBuilder.a(variant);
+                roomBuilder.setVariant(variant);
             }
             
             keepScreenOn();
             this.activity.setActivityResultListener(listener);
-            b_2.m.a(client.getApiClient(), roomBuilder.a());
+            Games.RealTimeMultiplayer.create(client.getApiClient(), roomBuilder.build());
     	} else {
     		listener.startAutoMatch(minPlayers, maxPlayers, variant);
     	}
@@ -118,7 +118,7 @@ public class RealTimeMultiplayer extends GameEventNotifier
     @Override
     public void onFailure(int minPlayers, int maxPlayers, Integer variant) {
     	if (client.isSignedIn()) {
-	        Intent intent = b_2.m.a(client.getApiClient(), minPlayers,maxPlayers);
+	        Intent intent = Games.RealTimeMultiplayer.getSelectOpponentsIntent(client.getApiClient(), minPlayers,maxPlayers);
 	        if (variant != null) {
 	            this.variant = variant;
 	        } else {
@@ -180,7 +180,7 @@ public class RealTimeMultiplayer extends GameEventNotifier
             int maxAutoMatchPlayers = intent.getIntExtra("max_automatch_players", 0);
 
             if (minAutoMatchPlayers > 0 || maxAutoMatchPlayers > 0) {
-                autoMatchCriteria = com.google.android.gms.games.multiplayer.realtime.e.a(
+                autoMatchCriteria = com.google.android.gms.games.multiplayer.realtime.RoomConfig.createAutoMatchCriteria(
                         minAutoMatchPlayers, maxAutoMatchPlayers, 0);
                 Log.d(TAG, "Automatch criteria: " + autoMatchCriteria);
             }
@@ -189,20 +189,20 @@ public class RealTimeMultiplayer extends GameEventNotifier
             Log.d(TAG, "Creating room...");
             Toast.makeText(this.activity, this.activity.getString(ResourceIds.StringIds.gameservices_invitation_sent), Toast.LENGTH_SHORT).show();
             
-            com.google.android.gms.games.multiplayer.realtime.e.a roomBuilder = com.google.android.gms.games.multiplayer.realtime.e.a(this);
-            roomBuilder.a(invitees);
-            roomBuilder.a((com.google.android.gms.games.multiplayer.realtime.a) this);
-            roomBuilder.a((h) this);
+            com.google.android.gms.games.multiplayer.realtime.RoomConfig.Builder roomBuilder = com.google.android.gms.games.multiplayer.realtime.RoomConfig.builder(this);
+            roomBuilder.addPlayersToInvite(invitees);
+            roomBuilder.setMessageReceivedListener(this);
+            roomBuilder.setRoomStatusUpdateListener(this);
             
             if (variant != null) {
-                roomBuilder.a(variant);
+                roomBuilder.setVariant(variant);
             }
             if (autoMatchCriteria != null) {
-                roomBuilder.a(autoMatchCriteria);
+                roomBuilder.setAutoMatchCriteria(autoMatchCriteria);
             }
             
             keepScreenOn();
-            b_2.m.a(client.getApiClient(), roomBuilder.a());
+            Games.RealTimeMultiplayer.create(client.getApiClient(), roomBuilder.build());
             Log.d(TAG, "Room created, waiting for it to be ready...");
             notifyListeners(true);
         }
@@ -217,7 +217,7 @@ public class RealTimeMultiplayer extends GameEventNotifier
             if (invitation != null) {
                 Log.d(TAG, "Invitation inbox UI succeeded.");
                 Toast.makeText(this.activity, this.activity.getString(ResourceIds.StringIds.gameservices_invitation_accepted), Toast.LENGTH_SHORT).show();
-                acceptInvitation(invitation.e());
+                acceptInvitation(invitation.getInvitationId());
             }
         }
     }
@@ -230,12 +230,12 @@ public class RealTimeMultiplayer extends GameEventNotifier
         // For simplicity, we require everyone to join the game before we start it
         // (this is signaled by Integer.MAX_VALUE).
         final int MIN_PLAYERS = Integer.MAX_VALUE;
-        Intent i = b_2.m.a(client.getApiClient(), room, MIN_PLAYERS);
+        Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(client.getApiClient(), room, MIN_PLAYERS);
         this.activity.startActivityForResult(i, RC_WAITING_ROOM);
     }
     
     public void dispose() {
-    	b_2.k.b(client.getApiClient());
+    	Games.Invitations.unregisterInvitationListener(client.getApiClient());
     	if (participantsByNumber != null) {
     		participantsByNumber.clear();
     	}
@@ -250,7 +250,7 @@ public class RealTimeMultiplayer extends GameEventNotifier
     }
     
     public void startPendingGame() {
-	    b_2.k.a(client.getApiClient(), this);
+	    Games.Invitations.registerInvitationListener(client.getApiClient(), this);
 	    if (client.getInvitationId() != null) {
 	        // there is a pending invitation: accept it immediately
 	    	Toast.makeText(this.activity, this.activity.getString(ResourceIds.StringIds.gameservices_starting_game), Toast.LENGTH_SHORT).show();
@@ -270,7 +270,7 @@ public class RealTimeMultiplayer extends GameEventNotifier
         Log.d(TAG, "Leaving room.");
         allowScreenOff();
         if (this.roomId != null) {
-			b_2.m.a(client.getApiClient(), this, this.roomId);
+			Games.RealTimeMultiplayer.leave(client.getApiClient(), this, this.roomId);
 			this.roomId = null;
 		}
     	if (this.participantsByNumber != null) {
@@ -289,10 +289,10 @@ public class RealTimeMultiplayer extends GameEventNotifier
     
     private void acceptInvitation(String invitationId) {
         Log.d(TAG, "Accepting invitation: " + invitationId);
-        com.google.android.gms.games.multiplayer.realtime.e.a roomBuilder = com.google.android.gms.games.multiplayer.realtime.e.a(this);
-        roomBuilder.a(invitationId).a((com.google.android.gms.games.multiplayer.realtime.a) this).a((h) this);
+        com.google.android.gms.games.multiplayer.realtime.RoomConfig.Builder roomBuilder = com.google.android.gms.games.multiplayer.realtime.RoomConfig.builder(this);
+        roomBuilder.setInvitationIdToAccept(invitationId).setMessageReceivedListener(this).setRoomStatusUpdateListener(this);
         keepScreenOn();
-        b_2.m.b(client.getApiClient(), roomBuilder.a());
+        Games.RealTimeMultiplayer.join(client.getApiClient(), roomBuilder.build());
         notifyStarted();
     }
     
@@ -304,19 +304,19 @@ public class RealTimeMultiplayer extends GameEventNotifier
     	if (this.participantNumbers == null) {
     		this.participantNumbers = new HashMap<String, Integer>();
     	}
-    	this.roomId = room.b();
-    	this.myParticipantId = room.b_(b_2.o.a(client.getApiClient()));
-    	this.variant = room.g();
+    	this.roomId = room.getRoomId();
+    	this.myParticipantId = room.getParticipantId(Games.Players.getCurrentPlayerId(client.getApiClient()));
+    	this.variant = room.getVariant();
     	Log.d(TAG, "Room ID: " + this.roomId);
         Log.d(TAG, "My ID " + this.myParticipantId);
         Log.d(TAG, "Variant " + this.variant);
         ArrayList<Participant> participants = new ArrayList<Participant>();
-        participants.addAll(room.l());
+        participants.addAll(room.getParticipants());
         // participants are numbered in descending order of their ids
-    	Collections.sort(participants, new Comparator<Object>() {
-			public int compare(Object one, Object two) {
-				String firstId = ((Participant) two).k();
-				String secondId = ((Participant) one).k();
+    	Collections.sort(participants, new Comparator<Participant>() {
+			public int compare(Participant one, Participant two) {
+				String firstId = two.getParticipantId();
+				String secondId = one.getParticipantId();
 				return firstId.compareTo(secondId);
 			}
     	});
@@ -324,7 +324,7 @@ public class RealTimeMultiplayer extends GameEventNotifier
 		for (Participant p : participants) {
 			value++;
 	        this.participantsByNumber.put(value, p);
-	        this.participantNumbers.put(p.k(), value);
+	        this.participantNumbers.put(p.getParticipantId(), value);
 			Log.d(TAG, "Participant: " + " (" + value + ") " + p);
 		}
     }
@@ -338,7 +338,7 @@ public class RealTimeMultiplayer extends GameEventNotifier
     	if (this.participantsByNumber.get(index) == null) {
     		return null;
     	}
-    	return this.participantsByNumber.get(index).f(); 
+    	return this.participantsByNumber.get(index).getDisplayName(); 
     }
     
     /** Sends real time data to a recipient. */
@@ -353,10 +353,10 @@ public class RealTimeMultiplayer extends GameEventNotifier
 			  out.writeObject(data);
 			  byte[] bytes = bos.toByteArray();
 			  if (reliable) {
-				  b_2.m.a(client.getApiClient(), null,
-						  bytes, this.roomId, destinationParticipant.k());
+				  Games.RealTimeMultiplayer.sendReliableMessage(client.getApiClient(), null,
+						  bytes, this.roomId, destinationParticipant.getParticipantId());
 			  } else {
-				  b_2.m.a(client.getApiClient(), bytes, this.roomId, destinationParticipant.k());
+				  Games.RealTimeMultiplayer.sendUnreliableMessage(client.getApiClient(), bytes, this.roomId, destinationParticipant.getParticipantId());
 			  }
 			  
 			} catch (Exception e) {
@@ -387,7 +387,7 @@ public class RealTimeMultiplayer extends GameEventNotifier
 	    	while (iter.hasNext()) {
 	    		Integer next = iter.next();
 	    		Participant participant = participantsByNumber.get(next);
-	    		if (!participant.k().equals(myParticipantId)) {
+	    		if (!participant.getParticipantId().equals(myParticipantId)) {
 	    			sendMessageTo(next, data, reliable);
 	    		}
 	    	}
@@ -403,14 +403,14 @@ public class RealTimeMultiplayer extends GameEventNotifier
     // Called when we are connected to the room. We're not ready to play yet! (maybe not everybody
     // is connected yet).
     @Override
-    public void c(Room room) {
+    public void onConnectedToRoom(Room room) {
         Log.d(TAG, "onConnectedToRoom.");
         setupParticipants(room);
     }
     
     // Called when room is fully connected.
     @Override
-    public void c(int statusCode, Room room) {
+    public void onRoomConnected(int statusCode, Room room) {
         Log.d(TAG, "onRoomConnected(" + statusCode + ", " + room + ")");
         if (statusCode != 0) {
             Log.e(TAG, "*** Error: onRoomConnected, status " + statusCode);
@@ -427,13 +427,13 @@ public class RealTimeMultiplayer extends GameEventNotifier
     
     // Called when we get an invitation to play a game.
     @Override
-    public void a(Invitation invitation) {
-        this.notifyListeners(invitation.f().f(), invitation.h() == 0);
+    public void onInvitationReceived(Invitation invitation) {
+        this.notifyListeners(invitation.getInviter().getDisplayName(), invitation.getInvitationType() == 0);
     }
     
     // Called when room has been created
     @Override
-    public void a(int statusCode, Room room) {
+    public void onRoomCreated(int statusCode, Room room) {
         Log.d(TAG, "onRoomCreated(" + statusCode + ", " + room + ")");
         if (statusCode != 0) {
             Log.e(TAG, "*** Error: onRoomCreated, status " + statusCode);
@@ -441,17 +441,17 @@ public class RealTimeMultiplayer extends GameEventNotifier
             return;
         }
         // known from now on, so leaving the waiting room leaves the room
-        this.roomId = room.b();
+        this.roomId = room.getRoomId();
         // show the waiting room UI
         showWaitingRoom(room);
     }
     
     @Override
-    public void b(String participantId) {
+    public void onP2PConnected(String participantId) {
     }
     
     @Override
-    public void c(String participantId) {
+    public void onP2PDisconnected(String participantId) {
     }
     
     private void removeParticipants(List<String> participantIds) {
@@ -471,7 +471,7 @@ public class RealTimeMultiplayer extends GameEventNotifier
 					int key = -1;
 					while (keysIter.hasNext()) {
 						Integer nextKey = keysIter.next();
-						if (this.participantsByNumber.get(nextKey).k().equals(next)) {
+						if (this.participantsByNumber.get(nextKey).getParticipantId().equals(next)) {
 							key = nextKey.intValue();
 							break;
 						}
@@ -485,7 +485,7 @@ public class RealTimeMultiplayer extends GameEventNotifier
     }
 
     @Override
-    public void a(int statusCode, String roomId) {
+    public void onLeftRoom(int statusCode, String roomId) {
     }
     
     /*
@@ -494,9 +494,9 @@ public class RealTimeMultiplayer extends GameEventNotifier
 
     // Handle a message sent to us through the networking system. 
     @Override
-    public void a(RealTimeMessage rtm) {
-        byte[] buf = rtm.b();
-        String sender = rtm.a();
+    public void onRealTimeMessageReceived(RealTimeMessage rtm) {
+        byte[] buf = rtm.getMessageData();
+        String sender = rtm.getSenderParticipantId();
         ByteArrayInputStream bis = new ByteArrayInputStream(buf);
         ObjectInput in = null;
         try {
@@ -527,49 +527,49 @@ public class RealTimeMultiplayer extends GameEventNotifier
     }
 
     @Override
-    public void d(Room room, List<String> peers) {
+    public void onPeerLeft(Room room, List<String> peers) {
         removeParticipants(peers);
     }
 
     @Override
-    public void e(Room room, List<String> peers) {
+    public void onPeerJoined(Room room, List<String> peers) {
     }
     
     @Override
-    public void b(int statusCode, Room room) {
+    public void onJoinedRoom(int statusCode, Room room) {
     }
     
     @Override
-    public void a(Room room) {
+    public void onRoomConnecting(Room room) {
     }
     
     @Override
-    public void a_(String invitationId) {
+    public void onInvitationRemoved(String invitationId) {
     }
     
     @Override
-    public void b(Room room) {
+    public void onRoomAutoMatching(Room room) {
     }
    
     @Override
-    public void f(Room room, List<String> peers) {
+    public void onPeerDeclined(Room room, List<String> peers) {
         removeParticipants(peers);
     }
 
     @Override
-    public void a(Room room, List<String> peers) {
+    public void onPeerInvitedToRoom(Room room, List<String> peers) {
     }
 
     @Override
-    public void b(Room room, List<String> peers) {
+    public void onPeersConnected(Room room, List<String> peers) {
     }
 
     @Override
-    public void c(Room room, List<String> peers) {
+    public void onPeersDisconnected(Room room, List<String> peers) {
     }
     
     @Override
-    public void d(Room room) {
+    public void onDisconnectedFromRoom(Room room) {
     }
     
     /**

@@ -10,8 +10,8 @@ import android.util.Log;
 import com.selletro.gamecenter.MultiplayerNotifier;
 import com.selletro.google.ResourceIds;
 import com.selletro.ringsabell.base.AppActivity;
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.games.b_2;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatch;
 
@@ -24,8 +24,8 @@ import java.util.List;
  *
  */
 public class TurnBasedMultiplayer extends MultiplayerNotifier
-	implements com.google.android.gms.games.multiplayer.e,
-	com.google.android.gms.games.multiplayer.turnbased.a {
+	implements com.google.android.gms.games.multiplayer.OnInvitationReceivedListener,
+	com.google.android.gms.games.multiplayer.turnbased.OnTurnBasedMatchUpdateReceivedListener {
 
     private static final String TAG = "GameServices";
 
@@ -48,8 +48,8 @@ public class TurnBasedMultiplayer extends MultiplayerNotifier
     }
     
     public void attachMatch(TurnBasedMatch match) {
-    	b_2.k.a(client.getApiClient(), this);
-    	b_2.l.a(client.getApiClient(), this);
+    	Games.Invitations.registerInvitationListener(client.getApiClient(), this);
+    	Games.TurnBasedMultiplayer.registerMatchUpdateListener(client.getApiClient(), this);
     	if (match != null) {
     		handleMatchUpdate(match);
     	}
@@ -91,16 +91,16 @@ public class TurnBasedMultiplayer extends MultiplayerNotifier
     }    
     
     private void handleMatchUpdate(TurnBasedMatch match) {
-    	this.matchesById.put(match.c(), match);
-        if (match.g() != 4 &&
-        		match.g() != 3) {
-        	this.myParticipantId = match.c_(b_2.o.a(client.getApiClient()));
+    	this.matchesById.put(match.getMatchId(), match);
+        if (match.getTurnStatus() != 4 &&
+        		match.getTurnStatus() != TurnBasedMatch.TURN_STATUS_COMPLETE) {
+        	this.myParticipantId = match.getParticipantId(Games.Players.getCurrentPlayerId(client.getApiClient()));
             Log.d(TAG, "Starting or resuming game.");
-            notifyListeners(match.c(), match.v(), myParticipantId, match.i());
-            if (match.n() != null) {
+            notifyListeners(match.getMatchId(), match.getParticipantIds(), myParticipantId, match.getVariant());
+            if (match.getData() != null) {
             	processMatchTurn(match);
             } else {
-        		dispatchMessage(match.c(), match.v(), match.j(), (byte []) null);
+        		dispatchMessage(match.getMatchId(), match.getParticipantIds(), match.getLastUpdaterId(), (byte []) null);
             }
         }
     }
@@ -113,7 +113,7 @@ public class TurnBasedMultiplayer extends MultiplayerNotifier
     	if (participantId == null) {
     		return null;
     	}
-    	return this.matchesById.get(matchId).d_(participantId).f(); 
+    	return this.matchesById.get(matchId).getParticipant(participantId).getDisplayName(); 
 	}
     
 	/**
@@ -122,7 +122,7 @@ public class TurnBasedMultiplayer extends MultiplayerNotifier
 	@Override
 	public void start() {
 		if (client.isSignedIn()) {
-			Intent intent = b_2.l.a(client.getApiClient());
+			Intent intent = Games.TurnBasedMultiplayer.getInboxIntent(client.getApiClient());
         	this.activity.startActivityWithListener(listener, intent, RC_LOOK_AT_MATCHES);
 		} else {
 			listener.showTurnBasedInbox();
@@ -143,21 +143,21 @@ public class TurnBasedMultiplayer extends MultiplayerNotifier
                 Bundle autoMatchCriteria;
 
                 if (min > 0) {
-                    autoMatchCriteria = com.google.android.gms.games.multiplayer.realtime.e.a(min, max, 0);
+                    autoMatchCriteria = com.google.android.gms.games.multiplayer.realtime.RoomConfig.createAutoMatchCriteria(min, max, 0);
                 } else {
                     autoMatchCriteria = null;
                 }
-                com.google.android.gms.games.multiplayer.turnbased.c.a builder = 
-                		com.google.android.gms.games.multiplayer.turnbased.c.e();
-                builder.a(opponents);
-                builder.a(autoMatchCriteria);
+                com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig.Builder builder = 
+                		com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig.builder();
+                builder.addInvitedPlayers(opponents);
+                builder.setAutoMatchCriteria(autoMatchCriteria);
                 if (variant != null && variant != 0) {
-                	builder.a(variant);
+                	builder.setVariant(variant);
                 }
                 
-                com.google.android.gms.games.multiplayer.turnbased.c tbmc = builder.a();
-                b_2.l.a(client.getApiClient(), tbmc)
-                		.a(this.new UpdateMatchResult());
+                com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig tbmc = builder.build();
+                Games.TurnBasedMultiplayer.createMatch(client.getApiClient(), tbmc)
+                		.setResultCallback(this.new UpdateMatchResult());
             }
 		} else if (resultCode == Activity.RESULT_OK) {
 	    	TurnBasedMatch tbm = (TurnBasedMatch) data.getParcelableExtra("turn_based_match");
@@ -173,17 +173,17 @@ public class TurnBasedMultiplayer extends MultiplayerNotifier
 	public void onResult(int minPlayers, int maxPlayers, Integer variant) {
 		if (client.isSignedIn()) {
     		Bundle autoMatchCriteria = 
-        			com.google.android.gms.games.multiplayer.realtime.e.a(minPlayers, 
+        			com.google.android.gms.games.multiplayer.realtime.RoomConfig.createAutoMatchCriteria(minPlayers, 
         			maxPlayers, 0);
-        	com.google.android.gms.games.multiplayer.turnbased.c.a builder = 
-					com.google.android.gms.games.multiplayer.turnbased.c.e();
-			builder.a(autoMatchCriteria);
+        	com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig.Builder builder = 
+					com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig.builder();
+			builder.setAutoMatchCriteria(autoMatchCriteria);
 			if (variant != null && variant != 0) {
-				builder.a(variant);
+				builder.setVariant(variant);
 			}
-			com.google.android.gms.games.multiplayer.turnbased.c tbmc = builder.a();
-			h callback = this.new UpdateMatchResult();
-			b_2.l.a(client.getApiClient(), tbmc).a(callback);
+			com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig tbmc = builder.build();
+			ResultCallback callback = this.new UpdateMatchResult();
+			Games.TurnBasedMultiplayer.createMatch(client.getApiClient(), tbmc).setResultCallback(callback);
     	} else {
     		listener.startAutoMatch(minPlayers, maxPlayers, variant);
     	}
@@ -193,13 +193,13 @@ public class TurnBasedMultiplayer extends MultiplayerNotifier
 	public void addMessageHandler(MessageHandler handler) {
 		super.addMessageHandler(handler);
 		if (client.isSignedIn()) {
-			b_2.l.a(client.getApiClient(), this);
+			Games.TurnBasedMultiplayer.registerMatchUpdateListener(client.getApiClient(), this);
 		}
 	}
 
 	@Override
-	public void a(Invitation invitation) {
-		this.notifyListeners(invitation.f().f(), invitation.h() == 1);
+	public void onInvitationReceived(Invitation invitation) {
+		this.notifyListeners(invitation.getInviter().getDisplayName(), invitation.getInvitationType() == 1);
 	}
 
 	public void showWarning(TurnBasedMatch match, int status, int stringIds) {
@@ -208,45 +208,45 @@ public class TurnBasedMultiplayer extends MultiplayerNotifier
 
 	@Override
 	public void joinRoom(String roomId) {
-		b_2.l.a(client.getApiClient(), roomId);
+		Games.TurnBasedMultiplayer.finishMatch(client.getApiClient(), roomId);
 	}
 
 	@Override
 	public void sendMessage(String recipient, String type, byte [] message) {
-		b_2.l.a(client.getApiClient(), recipient, message, type);
+		Games.TurnBasedMultiplayer.takeTurn(client.getApiClient(), recipient, message, type);
 	}
 
 	@Override
-	public void a_(String invitationId) {
+	public void onInvitationRemoved(String invitationId) {
 	}
 	
 	@Override
-    public void b(TurnBasedMatch match) {
+    public void onTurnBasedMatchReceived(TurnBasedMatch match) {
 		processMatchTurn(match);
     }
 	
 	private void processMatchTurn(TurnBasedMatch match) {
-		this.matchesById.put(match.c(), match);
-		int dataStatus = match.f();
-		int matchStatus = match.g();
-		switch(dataStatus) {
-			case 0:
+		this.matchesById.put(match.getMatchId(), match);
+		int matchStatus = match.getStatus();
+		int turnStatus = match.getTurnStatus();
+		switch(matchStatus) {
+			case TurnBasedMatch.MATCH_STATUS_AUTO_MATCHING:
 				return;
-			case 2:
-				if (matchStatus == 3) {
-					notifyListeners(match.c(), match.n());
+			case TurnBasedMatch.MATCH_STATUS_COMPLETE:
+				if (turnStatus == TurnBasedMatch.TURN_STATUS_COMPLETE) {
+					notifyListeners(match.getMatchId(), match.getData());
 				} else {
-					notifyListeners(match.c(), match.n());
+					notifyListeners(match.getMatchId(), match.getData());
 				}
 				break;
-			case 3:
-			case 4:
-				List<String> participantIds = match.v();
+			case TurnBasedMatch.MATCH_STATUS_EXPIRED:
+			case TurnBasedMatch.MATCH_STATUS_CANCELED:
+				List<String> participantIds = match.getParticipantIds();
 				// The local player's id in this match, which may not be the last one handled.
-				String localId = match.c_(b_2.o.a(client.getApiClient()));
+				String localId = match.getParticipantId(Games.Players.getCurrentPlayerId(client.getApiClient()));
 				for (String next : participantIds) {
 					if (!next.equals(localId)) {
-						notifyListeners(match.c(), next);
+						notifyListeners(match.getMatchId(), next);
 					}
 				}
 				return;
@@ -254,13 +254,13 @@ public class TurnBasedMultiplayer extends MultiplayerNotifier
 				break;
 		}
 		
-		switch(matchStatus) {
-		case 1:
-			dispatchMessage(match.c(), match.v(), match.j(), 
-					match.n());
+		switch(turnStatus) {
+		case TurnBasedMatch.TURN_STATUS_MY_TURN:
+			dispatchMessage(match.getMatchId(), match.getParticipantIds(), match.getLastUpdaterId(), 
+					match.getData());
 			break;
-		case 2:
-			this.dispatchRoomMessage(match.c(), match.v(), match.j(), match.n());
+		case TurnBasedMatch.TURN_STATUS_THEIR_TURN:
+			this.dispatchRoomMessage(match.getMatchId(), match.getParticipantIds(), match.getLastUpdaterId(), match.getData());
 			break;
 		default:
 			break;
@@ -270,8 +270,8 @@ public class TurnBasedMultiplayer extends MultiplayerNotifier
 
     public void release() {
     	if (this.listener.isSignedIn()) {
-    		b_2.k.b(client.getApiClient());
-        	b_2.l.b(client.getApiClient());
+    		Games.Invitations.unregisterInvitationListener(client.getApiClient());
+        	Games.TurnBasedMultiplayer.unregisterMatchUpdateListener(client.getApiClient());
     	}
     	this.matchesById.clear();
     	this.listener = null;
@@ -295,7 +295,7 @@ public class TurnBasedMultiplayer extends MultiplayerNotifier
 	@Override
 	public void onFailure(int minPlayers, int maxPlayers, Integer variant) {
 		if (client.isSignedIn()) {
-	        Intent intent = b_2.l.a(client.getApiClient(), minPlayers, maxPlayers);
+	        Intent intent = Games.TurnBasedMultiplayer.getSelectOpponentsIntent(client.getApiClient(), minPlayers, maxPlayers);
 	        this.variant = variant;
 			this.activity.startActivityWithListener(listener, intent, RC_SELECT_OPPONENTS);
     	} else {
@@ -304,16 +304,16 @@ public class TurnBasedMultiplayer extends MultiplayerNotifier
 	}
 	
 	class UpdateMatchResult implements
-			h<com.google.android.gms.games.multiplayer.turnbased.f.a> {
+			ResultCallback<com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer.InitiateMatchResult> {
 	
 		@Override
-		public void a(com.google.android.gms.games.multiplayer.turnbased.f.a result) {
+		public void onResult(com.google.android.gms.games.multiplayer.turnbased.TurnBasedMultiplayer.InitiateMatchResult result) {
 			// A result that arrives after release() has no client or activity to go to.
 			if (client == null) {
 				return;
 			}
-			TurnBasedMatch match = result.c();
-	        if (handleMatchStatus(match, result.b().f())) {
+			TurnBasedMatch match = result.getMatch();
+	        if (handleMatchStatus(match, result.getStatus().getStatusCode())) {
 	        	handleMatchUpdate(match);
 	        }
 		}
@@ -321,7 +321,7 @@ public class TurnBasedMultiplayer extends MultiplayerNotifier
 	}
     
     @Override
-    public void b(String match) {
+    public void onTurnBasedMatchRemoved(String match) {
     	notifyListeners(match, (byte []) null);
     }
 }

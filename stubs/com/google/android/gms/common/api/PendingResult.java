@@ -15,7 +15,7 @@ public class PendingResult<R> {
 	}
 
 	/** Sets the callback that receives the result. */
-	public void a(final h<R> callback) {
-		GamesService.post(() -> callback.a(result));
+	public void setResultCallback(final ResultCallback<R> callback) {
+		GamesService.post(() -> callback.onResult(result));
 	}
 }

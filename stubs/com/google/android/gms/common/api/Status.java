@@ -12,7 +12,7 @@ public class Status {
 	}
 
 	/** Status code. */
-	public int f() {
+	public int getStatusCode() {
 		return code;
 	}
 }

@@ -26,17 +26,17 @@ public class Invitation implements Parcelable {
 	}
 
 	/** Invitation id. */
-	public String e() {
+	public String getInvitationId() {
 		return id;
 	}
 
 	/** The inviting participant. */
-	public Participant f() {
+	public Participant getInviter() {
 		return inviter;
 	}
 
 	/** Invitation type: 0 real-time, 1 turn-based. */
-	public int h() {
+	public int getInvitationType() {
 		return type;
 	}
 

@@ -19,12 +19,12 @@ public class Participant {
 	}
 
 	/** Participant id. */
-	public String k() {
+	public String getParticipantId() {
 		return id;
 	}
 
 	/** Display name. */
-	public String f() {
+	public String getDisplayName() {
 		return name;
 	}
 }

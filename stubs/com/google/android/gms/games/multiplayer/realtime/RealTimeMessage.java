@@ -14,12 +14,12 @@ public class RealTimeMessage {
 	}
 
 	/** Participant id of the sender. */
-	public String a() {
+	public String getSenderParticipantId() {
 		return sender;
 	}
 
 	/** Message data. */
-	public byte[] b() {
+	public byte[] getMessageData() {
 		return data;
 	}
 }

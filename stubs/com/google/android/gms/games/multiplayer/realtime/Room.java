@@ -17,9 +17,9 @@ public class Room {
 	// auto-match places still open
 	public int autoMatch;
 	public boolean connected;
-	public i roomListener;
-	public a messageListener;
-	public h statusListener;
+	public RoomUpdateListener roomListener;
+	public RealTimeMessageReceivedListener messageListener;
+	public RoomStatusUpdateListener statusListener;
 
 	public Room(String id, int variant) {
 		this.id = id;
@@ -27,23 +27,23 @@ public class Room {
 	}
 
 	/** Room id. */
-	public String b() {
+	public String getRoomId() {
 		return id;
 	}
 
 	/** Participant id of a player, null if not in the room. */
-	public String b_(String playerId) {
+	public String getParticipantId(String playerId) {
 		Participant p = GamesService.find(participants, playerId);
 		return p == null ? null : p.id;
 	}
 
 	/** Variant. */
-	public int g() {
+	public int getVariant() {
 		return variant;
 	}
 
 	/** Participants. */
-	public ArrayList<Participant> l() {
+	public ArrayList<Participant> getParticipants() {
 		return participants;
 	}
 }

@@ -16,21 +16,23 @@ import java.util.HashSet;
  */
 public class TurnBasedMatch implements Parcelable {
 	// match status
-	public static final int ACTIVE = 1;
-	public static final int COMPLETE = 2;
-	public static final int CANCELED = 4;
+	public static final int MATCH_STATUS_AUTO_MATCHING = 0;
+	public static final int MATCH_STATUS_ACTIVE = 1;
+	public static final int MATCH_STATUS_COMPLETE = 2;
+	public static final int MATCH_STATUS_EXPIRED = 3;
+	public static final int MATCH_STATUS_CANCELED = 4;
 	// turn status
-	public static final int INVITED = 0;
-	public static final int MY_TURN = 1;
-	public static final int THEIR_TURN = 2;
-	public static final int TURN_COMPLETE = 3;
+	public static final int TURN_STATUS_INVITED = 0;
+	public static final int TURN_STATUS_MY_TURN = 1;
+	public static final int TURN_STATUS_THEIR_TURN = 2;
+	public static final int TURN_STATUS_COMPLETE = 3;
 
 	public final String id;
 	public final int variant;
 	public final ArrayList<Participant> participants = new ArrayList<Participant>();
 	// auto-match places still open
 	public int autoMatch;
-	public int status = ACTIVE;
+	public int status = MATCH_STATUS_ACTIVE;
 	// participant whose turn it is (null: the next auto-matched player)
 	public String pending;
 	public String lastUpdater;
@@ -44,36 +46,36 @@ public class TurnBasedMatch implements Parcelable {
 	}
 
 	/** Match id. */
-	public String c() {
+	public String getMatchId() {
 		return id;
 	}
 
 	/** Match status. */
-	public int f() {
+	public int getStatus() {
 		return status;
 	}
 
 	/** Turn status of the local player. */
-	public int g() {
+	public int getTurnStatus() {
 		Participant me = GamesService.find(participants, GamesService.PLAYER_ID);
 		if (me == null || !me.joined) {
-			return INVITED;
+			return TURN_STATUS_INVITED;
 		}
-		if (status == ACTIVE) {
-			return me.id.equals(pending) ? MY_TURN : THEIR_TURN;
+		if (status == MATCH_STATUS_ACTIVE) {
+			return me.id.equals(pending) ? TURN_STATUS_MY_TURN : TURN_STATUS_THEIR_TURN;
 		}
 		// a completed match is the local player's turn until it finishes it too
-		return status == COMPLETE && !finished.contains(me.id) ? MY_TURN : TURN_COMPLETE;
+		return status == MATCH_STATUS_COMPLETE && !finished.contains(me.id) ? TURN_STATUS_MY_TURN : TURN_STATUS_COMPLETE;
 	}
 
 	/** Participant id of a player, null if not in the match. */
-	public String c_(String playerId) {
+	public String getParticipantId(String playerId) {
 		Participant p = GamesService.find(participants, playerId);
 		return p == null ? null : p.id;
 	}
 
 	/** Participant with the given participant id. */
-	public Participant d_(String participantId) {
+	public Participant getParticipant(String participantId) {
 		for (Participant p : participants) {
 			if (p.id.equals(participantId)) {
 				return p;
@@ -83,7 +85,7 @@ public class TurnBasedMatch implements Parcelable {
 	}
 
 	/** Participant ids. */
-	public ArrayList<String> v() {
+	public ArrayList<String> getParticipantIds() {
 		ArrayList<String> ids = new ArrayList<String>();
 		for (Participant p : participants) {
 			ids.add(p.id);
@@ -92,17 +94,17 @@ public class TurnBasedMatch implements Parcelable {
 	}
 
 	/** Variant. */
-	public int i() {
+	public int getVariant() {
 		return variant;
 	}
 
 	/** Match data of the last turn. */
-	public byte[] n() {
+	public byte[] getData() {
 		return data;
 	}
 
 	/** Participant id of the last player who updated the match. */
-	public String j() {
+	public String getLastUpdaterId() {
 		return lastUpdater;
 	}
 

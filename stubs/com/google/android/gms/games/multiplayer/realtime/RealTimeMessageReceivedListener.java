@@ -4,6 +4,6 @@ package com.google.android.gms.games.multiplayer.realtime;
 /**
  * The listener of real-time messages.
  */
-public interface a {
-	void a(RealTimeMessage message);
+public interface RealTimeMessageReceivedListener {
+	void onRealTimeMessageReceived(RealTimeMessage message);
 }

@@ -4,10 +4,10 @@ package com.google.android.gms.games.multiplayer.turnbased;
 /**
  * The listener of the local player's turn-based matches.
  */
-public interface a {
+public interface OnTurnBasedMatchUpdateReceivedListener {
 	/** Another player updated a match (took a turn, finished it). */
-	void b(TurnBasedMatch match);
+	void onTurnBasedMatchReceived(TurnBasedMatch match);
 
 	/** A match was removed (cancelled). */
-	void b(String matchId);
+	void onTurnBasedMatchRemoved(String matchId);
 }

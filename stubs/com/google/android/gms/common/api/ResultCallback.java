@@ -4,6 +4,6 @@ package com.google.android.gms.common.api;
 /**
  * The callback of a pending result.
  */
-public interface h<R> {
-	void a(R result);
+public interface ResultCallback<R> {
+	void onResult(R result);
 }

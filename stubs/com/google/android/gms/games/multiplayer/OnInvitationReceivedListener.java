@@ -4,10 +4,10 @@ package com.google.android.gms.games.multiplayer;
 /**
  * The listener of invitations to the local player.
  */
-public interface e {
+public interface OnInvitationReceivedListener {
 	/** An invitation arrived. */
-	void a(Invitation invitation);
+	void onInvitationReceived(Invitation invitation);
 
 	/** An invitation was withdrawn. */
-	void a_(String invitationId);
+	void onInvitationRemoved(String invitationId);
 }

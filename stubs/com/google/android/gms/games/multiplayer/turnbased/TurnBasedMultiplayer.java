@@ -6,23 +6,23 @@ import com.google.android.gms.common.api.Status;
 /**
  * Holder of the result of creating a turn-based match.
  */
-public class f {
-	public static class a {
+public class TurnBasedMultiplayer {
+	public static class InitiateMatchResult {
 		private final Status status;
 		private final TurnBasedMatch match;
 
-		public a(Status status, TurnBasedMatch match) {
+		public InitiateMatchResult(Status status, TurnBasedMatch match) {
 			this.status = status;
 			this.match = match;
 		}
 
 		/** Status. */
-		public Status b() {
+		public Status getStatus() {
 			return status;
 		}
 
 		/** The match. */
-		public TurnBasedMatch c() {
+		public TurnBasedMatch getMatch() {
 			return match;
 		}
 	}

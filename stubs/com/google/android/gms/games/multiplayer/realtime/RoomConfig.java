@@ -7,19 +7,19 @@ import java.util.ArrayList;
 
 /**
  * The configuration of a real-time room to create or to
- * join, made by the builder e.a; also makes the auto-match criteria (used for turn-based too).
+ * join, made by its Builder; also makes the auto-match criteria (used for turn-based too).
  */
-public class e {
+public class RoomConfig {
 	public final ArrayList<String> invitees = new ArrayList<String>();
 	public Bundle criteria;
 	public int variant = -1;
 	public String invitationId;
-	public i roomListener;
-	public com.google.android.gms.games.multiplayer.realtime.a messageListener;
-	public h statusListener;
+	public RoomUpdateListener roomListener;
+	public RealTimeMessageReceivedListener messageListener;
+	public RoomStatusUpdateListener statusListener;
 
 	/** Auto-match criteria: between min and max other players. */
-	public static Bundle a(int minPlayers, int maxPlayers, long exclusiveBitMask) {
+	public static Bundle createAutoMatchCriteria(int minPlayers, int maxPlayers, long exclusiveBitMask) {
 		Bundle criteria = new Bundle();
 		criteria.putInt("min_automatch_players", minPlayers);
 		criteria.putInt("max_automatch_players", maxPlayers);
@@ -28,57 +28,57 @@ public class e {
 	}
 
 	/** A builder whose room reports to the listener. */
-	public static a a(i listener) {
-		e config = new e();
+	public static Builder builder(RoomUpdateListener listener) {
+		RoomConfig config = new RoomConfig();
 		config.roomListener = listener;
-		return new a(config);
+		return new Builder(config);
 	}
 
-	public static class a {
-		private final e config;
+	public static class Builder {
+		private final RoomConfig config;
 
-		a(e config) {
+		Builder(RoomConfig config) {
 			this.config = config;
 		}
 
 		/** Message listener. */
-		public a a(com.google.android.gms.games.multiplayer.realtime.a listener) {
+		public Builder setMessageReceivedListener(RealTimeMessageReceivedListener listener) {
 			config.messageListener = listener;
 			return this;
 		}
 
 		/** Participant status listener. */
-		public a a(h listener) {
+		public Builder setRoomStatusUpdateListener(RoomStatusUpdateListener listener) {
 			config.statusListener = listener;
 			return this;
 		}
 
 		/** Auto-match criteria. */
-		public a a(Bundle criteria) {
+		public Builder setAutoMatchCriteria(Bundle criteria) {
 			config.criteria = criteria;
 			return this;
 		}
 
 		/** Variant. */
-		public a a(int variant) {
+		public Builder setVariant(int variant) {
 			config.variant = variant;
 			return this;
 		}
 
 		/** Player ids to invite. */
-		public a a(ArrayList<String> playerIds) {
+		public Builder addPlayersToInvite(ArrayList<String> playerIds) {
 			config.invitees.addAll(playerIds);
 			return this;
 		}
 
 		/** Invitation to accept. */
-		public a a(String invitationId) {
+		public Builder setInvitationIdToAccept(String invitationId) {
 			config.invitationId = invitationId;
 			return this;
 		}
 
 		/** Builds the configuration. */
-		public e a() {
+		public RoomConfig build() {
 			return config;
 		}
 	}

@@ -7,23 +7,23 @@ import java.util.ArrayList;
 
 /**
  * The configuration of a turn-based match to create, made
- * by the builder c.a.
+ * by its Builder.
  */
-public class c {
+public class TurnBasedMatchConfig {
 	public final ArrayList<String> invitees = new ArrayList<String>();
 	public Bundle criteria;
 	public int variant = -1;
 
 	/** A builder. */
-	public static a e() {
-		return new a();
+	public static Builder builder() {
+		return new Builder();
 	}
 
-	public static class a {
-		private final c config = new c();
+	public static class Builder {
+		private final TurnBasedMatchConfig config = new TurnBasedMatchConfig();
 
 		/** Player ids to invite. */
-		public a a(ArrayList<String> playerIds) {
+		public Builder addInvitedPlayers(ArrayList<String> playerIds) {
 			if (playerIds != null) {
 				config.invitees.addAll(playerIds);
 			}
@@ -31,19 +31,19 @@ public class c {
 		}
 
 		/** Auto-match criteria (null: none). */
-		public a a(Bundle criteria) {
+		public Builder setAutoMatchCriteria(Bundle criteria) {
 			config.criteria = criteria;
 			return this;
 		}
 
 		/** Variant. */
-		public a a(int variant) {
+		public Builder setVariant(int variant) {
 			config.variant = variant;
 			return this;
 		}
 
 		/** Builds the configuration. */
-		public c a() {
+		public TurnBasedMatchConfig build() {
 			return config;
 		}
 	}
