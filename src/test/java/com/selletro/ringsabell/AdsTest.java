@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 5: the full-screen ad page's countdown and continue, and the reward of a banner click. */
+/** The full-screen ad page's countdown and continue, and the reward of a banner click. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends AppTestBase {
 

@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Live match (job 8) through RealTimeMultiplayer and the games-services stand-in; the other player
+ * Live match through RealTimeMultiplayer and the games-services stand-in; the other player
  * is played here with the app's own message classes, sent as RealTimeMultiplayer encodes them.
  * The song screen's endless gear animation moves Robolectric's clock on every frame, so an answer
  * waits for its clip thread to end, and the answer timeouts are let pass before the next song.

@@ -43,7 +43,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** Job 6: sharing from the album screen and from the single-player score panel. */
+/** Sharing from the album screen and from the single-player score panel. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends AppTestBase {

@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: the mode screen's unlock through the store purchase flow, and the store's rules. */
+/** The mode screen's unlock through the store purchase flow, and the store's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest extends AppTestBase {
 	private static final String SKU_80S = "com.selletro.ringsabell.album_80shits";

@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Job 9: turn-based matches through the games-services stand-in, and the rules they rest on. */
+/** Turn-based matches through the games-services stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class TurnMatchTest extends AppTestBase {
 	private static final String OPP = "olivia_id";
