@@ -296,6 +296,9 @@ public class SingleMatchTest extends AppTestBase {
 		match.setAttempts(5);
 		click(R.id.song_abandon);
 		dialogButton(AlertDialog.BUTTON_POSITIVE);
+		// The new match may play a song the first one played: only its own song is left to find.
+		deleteSongs();
+		heard.clear();
 		new Probe(activity).openMatch(1);
 		assertEquals("Exit match", dialogTitle()); // no resume question
 		// Closed right after an answer: nothing of the match goes on.
