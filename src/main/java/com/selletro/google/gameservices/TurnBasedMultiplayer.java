@@ -182,8 +182,7 @@ public class TurnBasedMultiplayer extends MultiplayerNotifier
 				builder.setVariant(variant);
 			}
 			com.google.android.gms.games.multiplayer.turnbased.TurnBasedMatchConfig tbmc = builder.build();
-			ResultCallback callback = this.new UpdateMatchResult();
-			Games.TurnBasedMultiplayer.createMatch(client.getApiClient(), tbmc).setResultCallback(callback);
+			Games.TurnBasedMultiplayer.createMatch(client.getApiClient(), tbmc).setResultCallback(this.new UpdateMatchResult());
     	} else {
     		listener.startAutoMatch(minPlayers, maxPlayers, variant);
     	}

@@ -304,7 +304,7 @@ public class ScorerTurnScreen {
 		// missing, the text stops at the players added so far.
 		shareText = "";
 		for (String pid: playerOrder) {
-			String playerName = (String) playerNames.get(pid);
+			String playerName = playerNames.get(pid);
 			if (playerName == null) {
 				return;
 			}
